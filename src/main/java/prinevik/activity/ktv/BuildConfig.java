@@ -1,0 +1,5 @@
+package prinevik.activity.ktv;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

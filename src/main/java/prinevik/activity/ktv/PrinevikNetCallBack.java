@@ -1,0 +1,7 @@
+package prinevik.activity.ktv;
+
+import android.os.Message;
+
+public interface PrinevikNetCallBack {
+	public int NetHandler(Message pInputMsg);
+}

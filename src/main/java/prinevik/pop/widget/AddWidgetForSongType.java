@@ -1,0 +1,47 @@
+package prinevik.pop.widget;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import prinevik.RelatetiveLayout.Content;
+import prinevik.RelatetiveLayout.SetRelativeLayOutParams;
+
+public class AddWidgetForSongType{
+	
+	
+	// >songType
+	
+	public void songTypeInit(View view,int[] pSongTypeBtnIdArray){
+		
+		ImageButton Btn = null;
+		int iWidth = 158*Content.screenX/1000;
+		int iHeight = 93*Content.screenY/1000;
+		
+		SetRelativeLayOutParams lp = new SetRelativeLayOutParams();
+		
+		int x = 8*Content.screenX/1000;
+		int y = 22*Content.screenY/1000;
+		
+		for(int i=0;i<9;i++){
+			
+			Btn = (ImageButton)view.findViewById(pSongTypeBtnIdArray[i]);
+			
+			lp.addImageButton(Btn, x, y, iWidth, iHeight, 0);
+			
+			if(0 == i%2){
+				x =165*Content.screenX/1000;				
+			}
+			else{
+				
+				 x =8*Content.screenX/1000;			
+				 y += 925*Content.screenY/10000;
+			}
+			
+			// Doubling after the eighth button lets the ninth span both columns.
+			if(7 == i){			
+				iWidth +=iWidth;
+			}
+		}
+		
+	}			
+}
