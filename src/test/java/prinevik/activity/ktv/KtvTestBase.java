@@ -1,0 +1,157 @@
+package prinevik.activity.ktv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import ktvbox.KtvBox;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * The host's part: the device's storage (working directory's sdcard/, which /sdcard and
+ * /mnt/sdcard point at), Wi-Fi reported connected, and the KTV box stand-in on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class KtvTestBase {
+    static final File SDCARD = new File("sdcard").getAbsoluteFile();
+    static final File STUBS = new File(System.getProperty("stubs.dir"));
+    PrinevikKtvActivity activity;
+    KtvBox box;
+
+    @Before
+    public void clearStorage() throws Exception {
+        delete(SDCARD);
+        PrinevikKtvActivity.tLanguage = 0;
+    }
+
+    @After
+    public void stopAll() throws Exception {
+        if (box != null) {
+            box.close();
+        }
+        // The app's receive and keeper threads never end by themselves.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith("prinevik.")) {
+                t.stop();
+            }
+        }
+    }
+
+    static void delete(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                delete(c);
+            }
+        }
+        f.delete();
+    }
+
+    static void write(String name, String text) throws Exception {
+        SDCARD.mkdirs();
+        Files.write(new File(SDCARD, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String read(String name) throws Exception {
+        return new String(Files.readAllBytes(new File(SDCARD, name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** Builds a database from the stand-in's sample SQL. */
+    static File buildDb(String sql, File db) throws Exception {
+        db.getParentFile().mkdirs();
+        db.delete();
+        SQLiteDatabase d = SQLiteDatabase.openOrCreateDatabase(db, null);
+        for (String statement : new String(Files.readAllBytes(new File(STUBS, sql).toPath()), StandardCharsets.UTF_8).split(";\n")) {
+            if (!statement.trim().isEmpty()) {
+                d.execSQL(statement);
+            }
+        }
+        d.close();
+        return db;
+    }
+
+    /** The pad's own databases, as after an earlier download. */
+    static void installDbs() throws Exception {
+        buildDb("song.sql", new File(SDCARD, "song.db"));
+        buildDb("singer.sql", new File(SDCARD, "singer.db"));
+    }
+
+    static void wifi(SupplicantState state) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSupplicantState(state);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    void startBox(File... files) throws Exception {
+        box = new KtvBox(KtvBox.PORT, "月小大海爱我心天", files);
+    }
+
+    /** Starts the app linked to the box stand-in on this machine, with the sample databases. */
+    void startLinked() throws Exception {
+        installDbs();
+        write("netconfig.txt", "server=127.0.0.1\nssid=KTV\npass=\n");
+        startBox();
+        wifi(SupplicantState.COMPLETED);
+        start();
+        idleUntil(() -> box.padCount() == 1 && box.received.size() > 0);
+    }
+
+    void start() {
+        activity = Robolectric.buildActivity(PrinevikKtvActivity.class).setup().get();
+    }
+
+    static void idleUntil(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static void idle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    void click(int id) {
+        view(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}

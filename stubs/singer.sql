@@ -1,0 +1,19 @@
+-- Sample singer.db for the KTV box stand-in: the tables and columns that the app queries.
+CREATE TABLE singerlist (idx INTEGER, name TEXT, sex INTEGER, dist INTEGER, abbr INTEGER);
+CREATE TABLE singerpic (idx INTEGER, pic_dat BLOB);
+INSERT INTO singerlist VALUES (1, 'Gesang', 1, 1, 100442349);
+INSERT INTO singerlist VALUES (2, 'Melinda', 2, 1, 186535791);
+INSERT INTO singerlist VALUES (3, '张雨生', 1, 2, 386731584);
+INSERT INTO singerlist VALUES (4, '邓丽君', 2, 2, 63969750);
+INSERT INTO singerlist VALUES (5, 'Ed Sheeran', 1, 3, 81841914);
+INSERT INTO singerlist VALUES (6, 'Idina Menzel', 2, 3, 136048896);
+INSERT INTO singerlist VALUES (7, 'Beyond', 3, 2, 28697814);
+INSERT INTO singerlist VALUES (8, 'The Beatles', 3, 3, 288041022);
+INSERT INTO singerlist VALUES (9, '田馥甄', 2, 2, 290678544);
+INSERT INTO singerlist VALUES (10, 'Dewa 19', 3, 1, 57395628);
+INSERT INTO singerlist VALUES (11, 'PSY', 1, 3, 229582512);
+INSERT INTO singerlist VALUES (12, 'Kyu Sakamoto', 1, 3, 167935356);
+INSERT INTO singerlist VALUES (13, '叶启田', 1, 2, 368150832);
+INSERT INTO singerlist VALUES (14, 'ABBA', 3, 3, 14348907);
+INSERT INTO singerlist VALUES (15, 'Kids Choir', 3, 3, 159432300);
+INSERT INTO singerpic VALUES (4, X'89504E470D0A1A0A0000000D49484452000000080000000808020000004B6D29DC0000001449444154789C633CA151C1800D3061151DB412001DD701786A272B0E0000000049454E44AE426082');
