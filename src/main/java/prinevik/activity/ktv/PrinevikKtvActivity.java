@@ -128,6 +128,7 @@ public class PrinevikKtvActivity extends Activity
 				break;
 			case 68:
 				tPrinevikTuner.SetVol(tMsg.arg1);
+				PrinevikVolVal(tMsg.arg1);
 				break;
 			case 64:
 				tPrinevikVolYuanchang = 0;
@@ -140,12 +141,12 @@ public class PrinevikKtvActivity extends Activity
 				PrinevikSysShowVoiceStatus();
 				break;
 			case 66:
-				tPrinevikMuteFlag = 0;
+				tPrinevikMuteFlag = 1;
 				
 				PrinevikSysShowMuteStatus();
 				break;
 			case 67:
-				tPrinevikMuteFlag = 1;
+				tPrinevikMuteFlag = 0;
 				
 				PrinevikSysShowMuteStatus();
 				break;
@@ -1872,6 +1873,7 @@ private void PrinevikSleepManagerStart()
     filter.addAction(Intent.ACTION_SCREEN_ON);
     filter.addAction(Intent.ACTION_USER_PRESENT);
     registerReceiver(mLockUnlockReceiver, filter);
+    mWifiLock = ((WifiManager) getSystemService(Context.WIFI_SERVICE)).createWifiLock("PrinevikKtv");
 		
     // 5*60*1000 = 300000 ms, five minutes. This writes the system-wide setting, which needs the
     // WRITE_SETTINGS permission.

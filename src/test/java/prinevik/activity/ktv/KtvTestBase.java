@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -34,13 +35,19 @@ import org.robolectric.shadows.ShadowWifiInfo;
 public abstract class KtvTestBase {
     static final File SDCARD = new File("sdcard").getAbsoluteFile();
     static final File STUBS = new File(System.getProperty("stubs.dir"));
+    ActivityController<PrinevikKtvActivity> controller;
     PrinevikKtvActivity activity;
     KtvBox box;
 
     @Before
     public void clearStorage() throws Exception {
         delete(SDCARD);
+        // The app's static state, as in a new process
         PrinevikKtvActivity.tLanguage = 0;
+        PrinevikKtvActivity.tWaitDialog = null;
+        PrinevikAdapter.tSongDb = PrinevikAdapter.tSingerDb = null;
+        PrinevikAdapter.temp = null;
+        XiAiView.xiai_tag = false;
     }
 
     @After
@@ -99,6 +106,7 @@ public abstract class KtvTestBase {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSupplicantState(state);
+        shadowOf(info).setRssi(-50);
         shadowOf(wifi).setConnectionInfo(info);
     }
 
@@ -116,8 +124,24 @@ public abstract class KtvTestBase {
         idleUntil(() -> box.padCount() == 1 && box.received.size() > 0);
     }
 
+    /** Whether the box got a frame with this command from a pad. */
+    boolean got(int cmd) {
+        synchronized (box) {
+            return box.received.stream().anyMatch(f -> f[0] == cmd);
+        }
+    }
+
+    /** The last frame with this command that the box got, once it came. */
+    int[] last(int cmd) throws Exception {
+        idleUntil(() -> got(cmd));
+        synchronized (box) {
+            return box.received.stream().filter(f -> f[0] == cmd).reduce((a, b) -> b).get();
+        }
+    }
+
     void start() {
-        activity = Robolectric.buildActivity(PrinevikKtvActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PrinevikKtvActivity.class).setup();
+        activity = controller.get();
     }
 
     static void idleUntil(BooleanSupplier done) throws Exception {
@@ -148,6 +172,19 @@ public abstract class KtvTestBase {
 
     String text(int id) {
         return ((TextView) view(id)).getText().toString();
+    }
+
+    /** The resource that a view's background was made from. */
+    int bg(View v) {
+        return shadowOf(v.getBackground()).getCreatedFromResId();
+    }
+
+    String bgName(int id) {
+        return activity.getResources().getResourceEntryName(bg(id));
+    }
+
+    int bg(int id) {
+        return bg(view(id));
     }
 
     void click(int id) {
