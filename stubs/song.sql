@@ -1,22 +1,23 @@
 -- Sample song.db for the KTV box stand-in: the tables and columns that the app queries.
 CREATE TABLE songlist (idx INTEGER, name TEXT, singername TEXT, lang INTEGER, namelen INTEGER, cls INTEGER, rank INTEGER, newflag INTEGER, abbr INTEGER);
 CREATE TABLE bhSrf (abbr TEXT, font BLOB);
-INSERT INTO songlist VALUES (1, '月亮代表我的心', '邓丽君', 1, 7, 3, 3, 0, 365180782);
+INSERT INTO songlist VALUES (1, '月亮代表我的心', '邓丽君', 1, 7, 6, 3, 0, 365180782);
 INSERT INTO songlist VALUES (2, '小幸运', '田馥甄', 1, 3, 6, 5, 1, 357620427);
 INSERT INTO songlist VALUES (3, '大海', '张雨生', 1, 2, 1, 7, 0, 61647156);
 INSERT INTO songlist VALUES (4, 'Happy Birthday', 'Kids Choir', 0, 2, 9, 2, 0, 115854138);
 INSERT INTO songlist VALUES (5, 'Yesterday', 'The Beatles', 0, 1, 1, 2, 0, 358722675);
-INSERT INTO songlist VALUES (6, 'Let It Go', 'Idina Menzel', 0, 3, 4, 5, 1, 177107634);
-INSERT INTO songlist VALUES (7, 'Bengawan Solo', 'Gesang', 20, 2, 2, 1, 0, 38795193);
+INSERT INTO songlist VALUES (6, 'Let It Go', 'Idina Menzel', 0, 3, 5, 5, 1, 177107634);
+INSERT INTO songlist VALUES (7, 'Bengawan Solo', 'Gesang', 20, 2, 3, 1, 0, 38795193);
 INSERT INTO songlist VALUES (8, 'Kangen', 'Dewa 19', 20, 1, 6, 1, 1, 157837977);
 INSERT INTO songlist VALUES (9, 'Cinta Satu Malam', 'Melinda', 20, 3, 8, 1, 1, 53399979);
 INSERT INTO songlist VALUES (10, '海阔天空', 'Beyond', 2, 4, 6, 4, 0, 121038786);
 INSERT INTO songlist VALUES (11, 'Gangnam Style', 'PSY', 10, 2, 7, 4, 0, 110539728);
 INSERT INTO songlist VALUES (12, 'Sukiyaki', 'Kyu Sakamoto', 4, 1, 1, 4, 0, 272629233);
-INSERT INTO songlist VALUES (13, '爱拼才会赢', '叶启田', 3, 5, 5, 6, 0, 22917519);
+INSERT INTO songlist VALUES (13, '爱拼才会赢', '叶启田', 3, 5, 3, 6, 0, 22917519);
 INSERT INTO songlist VALUES (14, 'Dancing Queen', 'ABBA', 15, 2, 7, 4, 0, 66430125);
 INSERT INTO songlist VALUES (15, 'Shape of You', 'Ed Sheeran', 0, 3, 4, 5, 1, 281092923);
-INSERT INTO songlist VALUES (123, 'Perfect', 'Ed Sheeran', 0, 1, 5, 6, 1, 229582512);
+INSERT INTO songlist VALUES (16, 'Baby Shark', 'Kids Choir', 0, 2, 5, 5, 1, 38795193);
+INSERT INTO songlist VALUES (123, 'Perfect', 'Ed Sheeran', 0, 1, 2, 6, 1, 229582512);
 INSERT INTO bhSrf VALUES ('3511', X'D4C200');
 INSERT INTO bhSrf VALUES ('234', X'D0A100');
 INSERT INTO bhSrf VALUES ('134', X'B4F300');

@@ -592,6 +592,9 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
           tTempId = this.tDbCursor.getInt(this.tDbCursor
               .getColumnIndex("idx"));
           list.add(tTempId);
+          if (tDbType != dPrinevikDbType_Singer) {
+            mindimg.setTag(tTempId);
+          }
 
           System.out.println("!!!!!!!!!!   convertView         " + tTempId);
 
@@ -748,32 +751,32 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
             ImageView i = (ImageView) arg0.findViewById(R.id.songlist_mindbtn0);
             setZoomOutThenZoomIntAnimat(i);
 
-            tSongDb.execSQL(tBianmaStr + "null" + " WHERE idx = " + list.get(0));
+            tSongDb.execSQL(tBianmaStr + "null" + " WHERE idx = " + arg0.getTag());
             break;
           case R.id.songlist_mindbtn3:
-            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + list.get(3));
+            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + arg0.getTag());
             break;
           case R.id.songlist_mindbtn6:
-            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + list.get(6));
+            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + arg0.getTag());
             break;
 
           case R.id.songlist_mindbtn1:
-            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + list.get(1));
+            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + arg0.getTag());
             break;
           case R.id.songlist_mindbtn4:
-            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + list.get(4));
+            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + arg0.getTag());
             break;
           case R.id.songlist_mindbtn7:
-            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + list.get(7));
+            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + arg0.getTag());
             break;
           case R.id.songlist_mindbtn2:
-            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + list.get(2));
+            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + arg0.getTag());
             break;
           case R.id.songlist_mindbtn5:
-            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + list.get(5));
+            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + arg0.getTag());
             break;
           case R.id.songlist_mindbtn8:
-            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + list.get(8));
+            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + arg0.getTag());
             break;
         }
       } catch (SQLException e1) {
@@ -784,45 +787,45 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
 
       this.notifyDataSetChanged();
     } else if (!XiAiView.xiai_tag) {
-      // list ends with the ids of the last nine songs shown
+      // each heart carries the id of its song
       switch (arg0.getId()) {
         case R.id.songlist_mindbtn0:
-          tSongDb.execSQL(tBianmaStr + list.get((list.size() - 8) - 1) + " WHERE idx = " + list.get((list.size() - 8) - 1));
-          System.out.println("minddata" + list.get((list.size() - 8) - 1));
+          tSongDb.execSQL(tBianmaStr + arg0.getTag() + " WHERE idx = " + arg0.getTag());
+          System.out.println("minddata" + arg0.getTag());
           break;
 
         case R.id.songlist_mindbtn3:
-          tSongDb.execSQL(tBianmaStr + list.get(list.size() - 6) + " WHERE idx = " + list.get(list.size() - 6));
-          System.out.println("minddata" + list.get((list.size() - 5) - 1));
+          tSongDb.execSQL(tBianmaStr + arg0.getTag() + " WHERE idx = " + arg0.getTag());
+          System.out.println("minddata" + arg0.getTag());
           break;
         case R.id.songlist_mindbtn6:
-          tSongDb.execSQL(tBianmaStr + list.get(list.size() - 3) + " WHERE idx = " + list.get(list.size() - 3));
-          System.out.println("minddata" + list.get((list.size() - 2) - 1));
+          tSongDb.execSQL(tBianmaStr + arg0.getTag() + " WHERE idx = " + arg0.getTag());
+          System.out.println("minddata" + arg0.getTag());
           break;
 
         case R.id.songlist_mindbtn1:
-          tSongDb.execSQL(tBianmaStr + list.get(list.size() - 8) + " WHERE idx = " + list.get(list.size() - 8));
-          System.out.println("minddata" + list.get((list.size() - 7) - 1));
+          tSongDb.execSQL(tBianmaStr + arg0.getTag() + " WHERE idx = " + arg0.getTag());
+          System.out.println("minddata" + arg0.getTag());
           break;
         case R.id.songlist_mindbtn4:
-          tSongDb.execSQL(tBianmaStr + list.get(list.size() - 5) + " WHERE idx = " + list.get(list.size() - 5));
-          System.out.println("minddata" + list.get((list.size() - 4) - 1));
+          tSongDb.execSQL(tBianmaStr + arg0.getTag() + " WHERE idx = " + arg0.getTag());
+          System.out.println("minddata" + arg0.getTag());
           break;
         case R.id.songlist_mindbtn7:
-          tSongDb.execSQL(tBianmaStr + list.get(list.size() - 2) + " WHERE idx = " + list.get(list.size() - 2));
-          System.out.println("minddata" + list.get((list.size() - 1) - 1));
+          tSongDb.execSQL(tBianmaStr + arg0.getTag() + " WHERE idx = " + arg0.getTag());
+          System.out.println("minddata" + arg0.getTag());
           break;
         case R.id.songlist_mindbtn2:
-          tSongDb.execSQL(tBianmaStr + list.get(list.size() - 7) + " WHERE idx = " + list.get(list.size() - 7));
-          System.out.println("minddata" + list.get((list.size() - 6) - 1));
+          tSongDb.execSQL(tBianmaStr + arg0.getTag() + " WHERE idx = " + arg0.getTag());
+          System.out.println("minddata" + arg0.getTag());
           break;
         case R.id.songlist_mindbtn5:
-          tSongDb.execSQL(tBianmaStr + list.get(list.size() - 4) + " WHERE idx = " + list.get(list.size() - 4));
-          System.out.println("minddata" + list.get((list.size() - 3) - 1));
+          tSongDb.execSQL(tBianmaStr + arg0.getTag() + " WHERE idx = " + arg0.getTag());
+          System.out.println("minddata" + arg0.getTag());
           break;
         case R.id.songlist_mindbtn8:
-          tSongDb.execSQL(tBianmaStr + list.get(list.size() - 1) + " WHERE idx = " + list.get(list.size() - 1));
-          System.out.println("minddata" + list.get(list.size() - 1));
+          tSongDb.execSQL(tBianmaStr + arg0.getTag() + " WHERE idx = " + arg0.getTag());
+          System.out.println("minddata" + arg0.getTag());
           break;
 
       }

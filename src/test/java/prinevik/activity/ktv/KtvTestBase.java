@@ -13,6 +13,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ktvbox.KtvBox;
@@ -185,6 +187,46 @@ public abstract class KtvTestBase {
 
     int bg(int id) {
         return bg(view(id));
+    }
+
+    /** The names shown on the list's current page, by slot. */
+    List<String> page(int[] nameIds) throws Exception {
+        idle(100);
+        View page = activity.tPrinevikList.getSelectedView();
+        List<String> names = new ArrayList<>();
+        for (int id : page == null ? new int[0] : nameIds) {
+            TextView name = page.findViewById(id);
+            if (name.getVisibility() == View.VISIBLE) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    static final int[] SONGS = {R.id.songlist_name0, R.id.songlist_name1, R.id.songlist_name2, R.id.songlist_name3,
+            R.id.songlist_name4, R.id.songlist_name5, R.id.songlist_name6, R.id.songlist_name7, R.id.songlist_name8};
+
+    List<String> songs() throws Exception {
+        return page(SONGS);
+    }
+
+    /** A finger's tap on a view of the list's current page. */
+    void tap(View v) throws Exception {
+        PrinevikList list = activity.tPrinevikList;
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        v.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + v.getWidth() / 2f;
+        float y = at[1] - origin[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+    }
+
+    View slot(int id) {
+        return activity.tPrinevikList.getSelectedView().findViewById(id);
     }
 
     void click(int id) {
