@@ -133,6 +133,17 @@ public abstract class KtvTestBase {
         }
     }
 
+    boolean got(int cmd, int arg1) {
+        synchronized (box) {
+            return box.received.stream().anyMatch(f -> f[0] == cmd && f[1] == arg1);
+        }
+    }
+
+    /** Waits until the box got this command with this first argument from a pad. */
+    void sent(int cmd, int arg1) throws Exception {
+        idleUntil(() -> got(cmd, arg1));
+    }
+
     /** The last frame with this command that the box got, once it came. */
     int[] last(int cmd) throws Exception {
         idleUntil(() -> got(cmd));

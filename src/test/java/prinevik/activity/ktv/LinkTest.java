@@ -130,7 +130,7 @@ public class LinkTest extends KtvTestBase {
         assertFalse(wait.isShowing());
         assertTrue(info.toString(), info.contains("SongList Downloading...(0%)"));
         assertTrue(info.toString(), info.contains("SingerList Downloading...(0%)"));
-        assertEquals(131072, last(0xd0)[1]);
+        sent(0xd0, 131072);
         assertFalse(new File(SDCARD, "song.tmp").exists());
         click(R.id.main_gexing);
         assertEquals("2", text(R.id.listPageNo).substring(2));
@@ -158,6 +158,13 @@ public class LinkTest extends KtvTestBase {
         box.sendAll(0x30, 0, 0);
         idleUntil(() -> text(R.id.sys_yixuan_num).equals("2"));
         idleUntil(() -> activity.tPrinevikList.RetPlayingName().equals("Bengawan Solo"));
+        box.sendAll(0x60, 8, 0);
+        box.sendAll(0x63, 1, 0);
+        idleUntil(() -> text(R.id.sys_yixuan_num).equals("3"));
+        PrinevikItem first = new PrinevikItem();
+        activity.tPrinevikList.RetYidianItem(0, first);
+        assertEquals(8, first.id);
+        box.sendAll(0x61, 0, 8);
         box.sendAll(0x61, 0, 6);
         idleUntil(() -> text(R.id.sys_yixuan_num).equals("1"));
 
@@ -182,7 +189,7 @@ public class LinkTest extends KtvTestBase {
         assertEquals("20", ((TextView) tuner.findViewById(R.id.tuner_vol_val)).getText().toString());
         assertEquals("2", ((TextView) tuner.findViewById(R.id.tuner_tone_val)).getText().toString());
         click(R.id.sys_up);
-        assertEquals(21, last(0x44)[1]);
+        sent(0x44, 21);
         tuner.findViewById(R.id.tuner_scene_top).performClick();
         box.sendAll(0x91, 2, 0);
         View scene = activity.tPrinevikTuner.tPopupWindow_sceneView;
