@@ -7,7 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.wifi.WifiManager;
+import android.widget.ListView;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.wifi.SupplicantState;
 import android.text.Editable;
@@ -18,12 +23,15 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import ktvbox.KtvBox;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
 /** Net setup, the link to the box, the database download and what the box pushes. */
@@ -78,6 +86,39 @@ public class LinkTest extends KtvTestBase {
         String config = read("netconfig.txt");
         assertTrue(config, config.contains("server=127.0.0.1\n") && config.contains("ssid=kTV\n"));
         idleUntil(() -> box.padCount() == 1);
+    }
+
+    @Test
+    public void wifiListPicksAnSsidAndTestLinkOffersToSave() throws Exception {
+        installDbs();
+        write("netconfig.txt", "server=127.0.0.1\nssid=Old\npass=\n");
+        startBox();
+        wifi(SupplicantState.COMPLETED);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("Locked", "b1", "[WPA-EAP-CCMP]", -60, 2412),
+                ShadowScanResult.newInstance("Room8", "b2", "[ESS]", -40, 2412)));
+        start();
+        click(R.id.top_wifi);
+        View panel = activity.tPrinevikNetSetup.tPopupWindow_View;
+        key(panel, 112);                 // Wi-Fi list
+        ListView list = panel.findViewById(R.id.setup_wifilist);
+        idleUntil(() -> list.getAdapter().getCount() == 2);
+        shadowOf(list).populateItems();
+        assertEquals("Room8", ((TextView) list.getChildAt(1).findViewById(R.id.wifiItemName)).getText().toString());
+        shadowOf(list).performItemClick(0);
+        assertEquals("Now only support WPA2-PSK-TKIP encryption type", ShadowToast.getTextOfLatestToast());
+        shadowOf(list).performItemClick(1);
+        assertEquals("Room8", ((EditText) panel.findViewById(R.id.setup_wifissid_edit)).getText().toString());
+
+        key(panel, R.id.setup_connect_test);
+        assertEquals("Testing Link...", ((TextView) panel.findViewById(R.id.setup_connect_test)).getText().toString());
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Connect Host success,Save setup or not?", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertTrue(read("netconfig.txt").contains("ssid=Room8\n"));
     }
 
     @Test
