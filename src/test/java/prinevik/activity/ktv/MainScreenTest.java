@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -98,8 +100,11 @@ public class MainScreenTest extends KtvTestBase {
     @Test
     public void destroyClosesEverything() throws Exception {
         startLinked();
+        WifiManager wifi = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
+        assertEquals(1, shadowOf(wifi).getActiveLockCount());
         controller.pause().stop().destroy();
         idleUntil(() -> box.padCount() == 0);
+        assertEquals(0, shadowOf(wifi).getActiveLockCount());
         assertTrue(activity.isDestroyed());
     }
 }
