@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,6 +22,7 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Ordering, the selected list, playback controls, tuner, battery and sleep. */
 public class PlayTest extends KtvTestBase {
@@ -33,6 +36,7 @@ public class PlayTest extends KtvTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tappingASongOrdersItAndTappingAgainRemovesIt() throws Exception {
         startLinked();
         orderFirstPage(4, 5);
@@ -44,6 +48,11 @@ public class PlayTest extends KtvTestBase {
         flight.setAccessible(true);
         android.graphics.Point end = ((PrinevikFligeSurface) flight.get(activity)).p3;
         assertEquals(new android.graphics.Point(1164, 704), end);
+        // The flight's 20 ticks and its last run, which clears the surface, all post a frame.
+        SurfaceView view = view(R.id.main_surfaceview);
+        ShadowKtvSurfaceView.Holder surface = (ShadowKtvSurfaceView.Holder) view.getHolder();
+        Bitmap clear = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        idleUntil(() -> surface.frames >= 21 && surface.posted.sameAs(clear));
         tap(slot(SONGS[5]));
         assertEquals(6, last(0x61)[2]);
         assertEquals("1", text(R.id.sys_yixuan_num));
@@ -90,6 +99,7 @@ public class PlayTest extends KtvTestBase {
         click(R.id.sys_yixuan);
         assertFalse(popup.isShowing());
         click(R.id.sys_yixuan);
+        assertEquals(R.drawable.exit1, bg(list.findViewById(R.id.yidianlist_exit)));
         list.findViewById(R.id.yidianlist_exit).performClick();
         assertFalse(popup.isShowing());
     }
@@ -162,6 +172,7 @@ public class PlayTest extends KtvTestBase {
         tuner.findViewById(R.id.tuner_scene_top).performClick();
         View scene = activity.tPrinevikTuner.tPopupWindow_sceneView;
         assertTrue(scene.getParent() != null);
+        assertEquals(View.INVISIBLE, scene.findViewById(R.id.tuner_scene_4).getVisibility());
         scene.findViewById(R.id.tuner_scene_2).performClick();
         sent(0x91, 2);
         assertEquals(R.drawable.scene_2_down_en, bg(scene.findViewById(R.id.tuner_scene_2)));

@@ -1,0 +1,49 @@
+package prinevik.activity.ktv;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * The host's part: a SurfaceView with a surface, as on the device. Its holder's lockCanvas gives a
+ * Canvas over a bitmap the size of the view, and unlockCanvasAndPost takes it back and keeps what
+ * was posted. Registered for every run in robolectric.properties.
+ */
+@Implements(SurfaceView.class)
+public class ShadowKtvSurfaceView extends ShadowSurfaceView {
+    private final Holder holder = new Holder();
+
+    @Override
+    @Implementation
+    protected SurfaceHolder getHolder() {
+        return holder;
+    }
+
+    public class Holder extends FakeSurfaceHolder {
+        private Bitmap surface;
+        /** A copy of the surface as last posted, and how many frames were posted. */
+        public volatile Bitmap posted;
+        public volatile int frames;
+
+        @Override
+        public synchronized Canvas lockCanvas() {
+            int width = Math.max(1, realView.getWidth());
+            int height = Math.max(1, realView.getHeight());
+            if (surface == null || surface.getWidth() != width || surface.getHeight() != height) {
+                surface = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            }
+            return new Canvas(surface);
+        }
+
+        @Override
+        public synchronized void unlockCanvasAndPost(Canvas canvas) {
+            posted = surface.copy(Bitmap.Config.ARGB_8888, false);
+            frames++;
+        }
+    }
+}
