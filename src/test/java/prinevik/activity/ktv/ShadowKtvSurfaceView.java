@@ -11,8 +11,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The host's part: a SurfaceView with a surface, as on the device. Its holder's lockCanvas gives a
- * Canvas over a bitmap the size of the view, and unlockCanvasAndPost takes it back and keeps what
- * was posted. Registered for every run in robolectric.properties.
+ * Canvas over a new bitmap the size of the view, and unlockCanvasAndPost takes it back as the frame
+ * posted. Registered for every run in robolectric.properties.
  */
 @Implements(SurfaceView.class)
 public class ShadowKtvSurfaceView extends ShadowSurfaceView {
@@ -25,24 +25,20 @@ public class ShadowKtvSurfaceView extends ShadowSurfaceView {
     }
 
     public class Holder extends FakeSurfaceHolder {
-        private Bitmap surface;
-        /** A copy of the surface as last posted, and how many frames were posted. */
+        private Bitmap drawing;
+        /** The frame last posted, and how many frames were posted. */
         public volatile Bitmap posted;
         public volatile int frames;
 
         @Override
         public synchronized Canvas lockCanvas() {
-            int width = Math.max(1, realView.getWidth());
-            int height = Math.max(1, realView.getHeight());
-            if (surface == null || surface.getWidth() != width || surface.getHeight() != height) {
-                surface = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            }
-            return new Canvas(surface);
+            drawing = Bitmap.createBitmap(Math.max(1, realView.getWidth()), Math.max(1, realView.getHeight()), Bitmap.Config.ARGB_8888);
+            return new Canvas(drawing);
         }
 
         @Override
         public synchronized void unlockCanvasAndPost(Canvas canvas) {
-            posted = surface.copy(Bitmap.Config.ARGB_8888, false);
+            posted = drawing;
             frames++;
         }
     }
