@@ -754,27 +754,12 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
             tSongDb.execSQL(tBianmaStr + "null" + " WHERE idx = " + arg0.getTag());
             break;
           case R.id.songlist_mindbtn3:
-            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + arg0.getTag());
-            break;
           case R.id.songlist_mindbtn6:
-            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + arg0.getTag());
-            break;
-
           case R.id.songlist_mindbtn1:
-            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + arg0.getTag());
-            break;
           case R.id.songlist_mindbtn4:
-            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + arg0.getTag());
-            break;
           case R.id.songlist_mindbtn7:
-            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + arg0.getTag());
-            break;
           case R.id.songlist_mindbtn2:
-            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + arg0.getTag());
-            break;
           case R.id.songlist_mindbtn5:
-            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + arg0.getTag());
-            break;
           case R.id.songlist_mindbtn8:
             tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + arg0.getTag());
             break;
@@ -790,39 +775,13 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
       // each heart carries the id of its song
       switch (arg0.getId()) {
         case R.id.songlist_mindbtn0:
-          tSongDb.execSQL(tBianmaStr + arg0.getTag() + " WHERE idx = " + arg0.getTag());
-          System.out.println("minddata" + arg0.getTag());
-          break;
-
         case R.id.songlist_mindbtn3:
-          tSongDb.execSQL(tBianmaStr + arg0.getTag() + " WHERE idx = " + arg0.getTag());
-          System.out.println("minddata" + arg0.getTag());
-          break;
         case R.id.songlist_mindbtn6:
-          tSongDb.execSQL(tBianmaStr + arg0.getTag() + " WHERE idx = " + arg0.getTag());
-          System.out.println("minddata" + arg0.getTag());
-          break;
-
         case R.id.songlist_mindbtn1:
-          tSongDb.execSQL(tBianmaStr + arg0.getTag() + " WHERE idx = " + arg0.getTag());
-          System.out.println("minddata" + arg0.getTag());
-          break;
         case R.id.songlist_mindbtn4:
-          tSongDb.execSQL(tBianmaStr + arg0.getTag() + " WHERE idx = " + arg0.getTag());
-          System.out.println("minddata" + arg0.getTag());
-          break;
         case R.id.songlist_mindbtn7:
-          tSongDb.execSQL(tBianmaStr + arg0.getTag() + " WHERE idx = " + arg0.getTag());
-          System.out.println("minddata" + arg0.getTag());
-          break;
         case R.id.songlist_mindbtn2:
-          tSongDb.execSQL(tBianmaStr + arg0.getTag() + " WHERE idx = " + arg0.getTag());
-          System.out.println("minddata" + arg0.getTag());
-          break;
         case R.id.songlist_mindbtn5:
-          tSongDb.execSQL(tBianmaStr + arg0.getTag() + " WHERE idx = " + arg0.getTag());
-          System.out.println("minddata" + arg0.getTag());
-          break;
         case R.id.songlist_mindbtn8:
           tSongDb.execSQL(tBianmaStr + arg0.getTag() + " WHERE idx = " + arg0.getTag());
           System.out.println("minddata" + arg0.getTag());
