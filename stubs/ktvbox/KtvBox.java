@@ -104,23 +104,6 @@ public class KtvBox {
         }
     }
 
-    /** Waits up to ms for a frame with this command from a pad; returns it, or null. */
-    public synchronized int[] await(int cmd, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        for (int seen = 0; ; ) {
-            for (; seen < received.size(); seen++) {
-                if (received.get(seen)[0] == cmd) {
-                    return received.get(seen);
-                }
-            }
-            long left = end - System.currentTimeMillis();
-            if (left <= 0) {
-                return null;
-            }
-            wait(left);
-        }
-    }
-
     private void serve(Socket socket) {
         OutputStream pad = null;
         try {
@@ -163,7 +146,6 @@ public class KtvBox {
 
     private synchronized void record(int cmd, int arg1, int arg2) {
         received.add(new int[] {cmd, arg1, arg2});
-        notifyAll();
     }
 
     private synchronized void answer(OutputStream pad, int cmd, int arg1, int arg2) throws IOException {
