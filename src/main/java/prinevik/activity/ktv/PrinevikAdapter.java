@@ -147,6 +147,7 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
 
   public void ClearYidian() {
     pPlayingName = " ";
+    tPlayingId = -1;
     tYidianNum = 0;
   }
 
@@ -280,6 +281,9 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
           tTempParam = tSeekTable + tSeekParam + " limit "
               + tInputCnt + " offset " + tInputOffset + " ; ";
         }
+        if (tDbCursor != null) {
+          tDbCursor.close();
+        }
         if (tDbType == dPrinevikDbType_Singer) {
           tDbCursor = tSingerDb.rawQuery(tTempParam, null);
         } else {
@@ -322,6 +326,7 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
             break;
           }
         }
+        tDbCursor.close();
       }
     } catch (Exception e) {
       System.out.println("Db Seek Error2 " + i);
@@ -341,6 +346,7 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
     try {
       tSongDb = SQLiteDatabase.openDatabase("/mnt/sdcard/song.db", null,
           SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+      tTempStep = 1;
       tSingerDb = SQLiteDatabase.openDatabase("/mnt/sdcard/singer.db", null,
           SQLiteDatabase.NO_LOCALIZED_COLLATORS);
       tTempStep = 2;
@@ -352,17 +358,22 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
       if (tTempStep == 1) {
         tSongDb.close();
       }
-      if (tLanguage == 1) {
+      if (PrinevikKtvActivity.tLanguage == 1) {
         Toast.makeText(tContext, "读取数据库失败", Toast.LENGTH_LONG).show();
       }
-      if (tLanguage == 0) {
+      if (PrinevikKtvActivity.tLanguage == 0) {
         Toast.makeText(tContext, "Read the database failed ", Toast.LENGTH_LONG).show();
       }
       this.tDbOkFlag = 0;
     }
     try {
-      if (tSingerDb != null) {
-        tSongDb.execSQL(" ALTER TABLE SONGLIST ADD xiai VARCHAR(6) ");
+      // the favourites column is added once; the file keeps it
+      if (tDbOkFlag == 1) {
+        Cursor tTempCursor = tSongDb.rawQuery("select * from songlist limit 0", null);
+        if (tTempCursor.getColumnIndex("xiai") < 0) {
+          tSongDb.execSQL(" ALTER TABLE SONGLIST ADD xiai VARCHAR(6) ");
+        }
+        tTempCursor.close();
       }
     } catch (SQLException e) {
       Toast.makeText(tContext, "读取数据库失败", Toast.LENGTH_LONG).show();
@@ -371,7 +382,7 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
 
 
     // restore the favourites remembered by save_XiAi_DB
-    if (temp != null) {
+    if (temp != null && tDbOkFlag == 1) {
       for (int i = 0; i < temp.size(); i++) {
         tSongDb.execSQL(" UPDATE SONGLIST SET xiai = " + temp.get(i) + " WHERE idx = " + temp.get(i));
 
@@ -398,6 +409,7 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
         tDbCursor.moveToNext();
         temp.add(tDbCursor.getInt(tDbCursor.getColumnIndex("idx")));
       }
+      tDbCursor.close();
     }
   }
 
@@ -468,6 +480,7 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
         tDbCursor = tSongDb.rawQuery(tTempParam, null);
         tTempRetCnt = this.tDbCursor.getCount();
         if (tTempRetCnt <= 0) {
+          this.tDbCursor.close();
           return tTempRetCnt;
         }
         tTempRet = tTempRetCnt;
@@ -486,6 +499,7 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
               .getColumnIndex("singername"));
           tInputItem.selected = 0;
         }
+        this.tDbCursor.close();
       } catch (Exception e2) {
         System.out.println("Get  selected item by index fail ");
         tTempRet = -3;
@@ -653,6 +667,7 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
                 0, pTempImageArray.length);
             tTempImageView.setImageBitmap(tTempBitmap);
           }
+          tTempIdCursor.close();
         }
       } catch (Exception e2) {
         System.out.println("Get item's pic fail " + i);

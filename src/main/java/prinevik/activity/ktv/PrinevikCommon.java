@@ -89,6 +89,7 @@ public class PrinevikCommon
     				
     				break;
     			case MotionEvent.ACTION_UP:
+    			case MotionEvent.ACTION_CANCEL:
     					tTempLocate=RetLocateById(v.getId(),pBtnIdArray,tBtnCurNum);
     					if(tTempLocate>=0)
     					{
@@ -284,6 +285,9 @@ public class PrinevikCommon
 			
 			
 		tTempRet=" ( abbr >= "+tTempVal+" and abbr < "+(tTempVal+tTempMask*27)+" ) ";
+		// After six characters the mask is 0, so the upper bound becomes value+1.
+		if(tTempMask==0)
+			tTempRet=" ( abbr >= "+tTempVal+" and abbr < "+(tTempVal+1)+" ) ";
 		System.out.println("tInputConditiondefault   "+tTempRet);
 		return(tTempRet);
 	}

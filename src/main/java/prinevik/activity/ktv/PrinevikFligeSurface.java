@@ -117,9 +117,13 @@ public class PrinevikFligeSurface {
 					tFligeTimerTask.cancel();
 					
 		            Canvas tTempCanvas=tSurfaceView.getHolder().lockCanvas();
+		            // null while the surface is not there; nothing is drawn then
+		            if(tTempCanvas!=null)
+		            {
 					tTempCanvas.drawColor(Color.TRANSPARENT,PorterDuff.Mode.CLEAR);
 					                       
 		        	tSurfaceView.getHolder().unlockCanvasAndPost(tTempCanvas); 
+		            }
 		            
 				}
 				else
@@ -145,9 +149,12 @@ public class PrinevikFligeSurface {
 	            
 	            
 	            Canvas tTempCanvas=tSurfaceView.getHolder().lockCanvas();
+	            if(tTempCanvas!=null)
+	            {
 				tTempCanvas.drawColor(Color.TRANSPARENT,PorterDuff.Mode.CLEAR);
 				tTempCanvas.drawBitmap(tTempNewBitmap, tTempPoint.x, tTempPoint.y, null);           
 	        	tSurfaceView.getHolder().unlockCanvasAndPost(tTempCanvas); 
+	            }
 	            
 				}
 			}

@@ -9,7 +9,7 @@ public class PrinevikItem
 	String singerName;
 	int selected_Locate;
 	
-    public void PrinevikItem()
+    public PrinevikItem()
     {
     	id=0;
     	name="";

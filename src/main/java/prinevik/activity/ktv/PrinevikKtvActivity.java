@@ -1198,6 +1198,7 @@ public class PrinevikKtvActivity extends Activity
 int tPrinevikBatteryChargeFlag = -1;	// -1:Init Value 0:Bat 1:Ac
 int tPrinevikBatteryLevel = 0;			//	0:<=20%	1:<=40%	2:<=60%	3:<=80% 4:<=95% 5:>95%
 int tPrinevikBatteryCurLevel = 0;
+BroadcastReceiver tBatteryReceiver = null;
 private void PrinevikSysShowPlayStatus()
 {
 ImageButton tTempBtn = (ImageButton)findViewById(R.id.sys_zanting);
@@ -1534,6 +1535,7 @@ private void PrinevikChangePlayStatus()
 	};
 	
 	private int tEnterSleepMode = 0;
+	private volatile int tKeeperExitFlag = 0;	// 1 after onDestroy: the keeper thread ends
 	
 	private class PrinevikKeeperThread extends Thread
 	{
@@ -1547,8 +1549,8 @@ private void PrinevikChangePlayStatus()
 			// happens in PrinevikKeeperMsgHandler on the UI thread. While awake, each 1 s pass posts
 			// 2 (net setup tick) and, once a battery broadcast has arrived, 0 (battery). It posts
 			// 1 (heartbeat) when the tick is 0 or 5, so every 5 s. While asleep it wakes every 2
-			// s.
-			while(true)
+			// s. It ends after onDestroy.
+			while( tKeeperExitFlag == 0 )
 			{
 				if( tEnterSleepMode != 0 )
 				{
@@ -1729,7 +1731,7 @@ private void PrinevikBattery()
 	// Hidden until the first battery broadcast; PrinevikBatteryShow makes it visible.
 	tTempButton.setVisibility(ImageButton.INVISIBLE);
 	
-	this.registerReceiver(new BroadcastReceiver(){
+	this.registerReceiver(tBatteryReceiver = new BroadcastReceiver(){
 	public void onReceive(Context context, Intent intent) {
 	//获取当前电量
 	int level = intent.getIntExtra("level", 0);
@@ -2132,9 +2134,11 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		System.out.println("Exit=====");
 		
-		// Unregisters the screen receiver and releases the Wi-Fi lock before the parts are shut
-		// down; the network goes last.
+		// Unregisters the screen and battery receivers, releases the Wi-Fi lock and ends the keeper
+		// thread before the parts are shut down; the network goes last.
 		PrinevikSleepManagerStop();
+		unregisterReceiver(tBatteryReceiver);
+		tKeeperExitFlag = 1;
 		
 		tPrinevikList.Exit();
 		

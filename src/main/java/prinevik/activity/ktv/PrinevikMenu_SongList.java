@@ -475,7 +475,7 @@ public class PrinevikMenu_SongList {
 	String[] pCntParam = { " and namelen=1 ", " and namelen=2 ",
 			" and namelen=3 ", " and namelen=4 ", " and namelen=5 ",
 			" and namelen=6 ", " and namelen=7 ", " and namelen=8 ",
-			" and namelen=9", " and namelen>8 ", " " };
+			" and namelen=9", " and namelen>9 ", " " };
 
 	String[] pTypeParam = { " cls=9 ",
 			" cls=3 ",
@@ -541,8 +541,8 @@ public class PrinevikMenu_SongList {
 			int i, tTempVal = 10;
 
 			/* 以已输入编码为前缀的编号范围 */
-			for (i = 0; i < 6 && ((tBianmaVal * tTempVal <= 99999)
-					|| (tBianmaString.length() <= 5)); i++) {
+			for (i = 0; i < 6 && ((tBianmaVal * tTempVal <= 999999)
+					&& (tBianmaString.length() <= 5)); i++) {
 				tTempString += " or (idx>=" + (tBianmaVal * tTempVal)
 						+ " and idx<=" + (tBianmaVal * tTempVal + tTempVal - 1)
 						+ ")";

@@ -468,9 +468,11 @@ public class PrinevikNet {
 		}
 
 		tPrinevikUpdate.Exit();
+		tExitFlag = 1;
 	}
 
 	private int tEnterSleepMode = 0; // 0 正常 1 休眠模式
+	private volatile int tExitFlag = 0; // 1 after Exit: the receive thread ends
 
 	public void EnterSleepMode(int tInputEnterOrNot) {
 		tEnterSleepMode = tInputEnterOrNot;
@@ -501,10 +503,11 @@ public class PrinevikNet {
 				String tInputTag) {
 		
 			int tTempRet = -2;
+			Socket tTempSocket = tSocket;
 
 			System.out.println(tLogTag + "  接收线程___接收方法");
 
-			if (tSocket.isConnected() && tSocket.isInputShutdown() == false) {
+			if (tTempSocket != null && tTempSocket.isConnected() && tTempSocket.isInputShutdown() == false) {
 				try {
 
 					tTempRet = tSocketReader.read(pInputArray, tInputOffset,
@@ -534,7 +537,8 @@ public class PrinevikNet {
 								Environment.getExternalStorageDirectory()
 										+ "/hobby.raw"), "rw");
 
-						af.write(pInputArray, chance * 131072, 131072);
+						af.seek((long) chance * 131072);
+						af.write(pInputArray, 0, 131072);
 						af.close();
 						chance += 1;
 						System.out
@@ -564,7 +568,7 @@ public class PrinevikNet {
 
 			System.out.println(tLogTag + "  接收线程___run方法   ");
 
-			while (true) {
+			while (tExitFlag == 0) {
 
 
 				

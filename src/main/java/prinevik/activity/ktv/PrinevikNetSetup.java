@@ -1282,7 +1282,9 @@ private void ParseConnectParam()
 			pTempBuffer[tTempSize]=0;
 			String tTempString= new String(pTempBuffer,0,tTempSize,"UTF-8");
 			String tTempLowCaseString=tTempString.toLowerCase();
-			String tTempNewString=tTempString.substring(tTempLowCaseString.lastIndexOf("server=")+7);
+			// A key that is missing gives null, and its value keeps its default.
+			int tTempIndex=tTempLowCaseString.lastIndexOf("server=");
+			String tTempNewString=tTempIndex<0?null:tTempString.substring(tTempIndex+7);
 			if(tTempNewString!=null)
 			{
 				tTempNewString=tPrinevikCom.RetStringFromString(tTempNewString);
@@ -1293,7 +1295,8 @@ private void ParseConnectParam()
 						tHostIp=tTempNewString;
 				}
 			}
-			tTempNewString=tTempString.substring(tTempLowCaseString.lastIndexOf("ssid=")+5);
+			tTempIndex=tTempLowCaseString.lastIndexOf("ssid=");
+			tTempNewString=tTempIndex<0?null:tTempString.substring(tTempIndex+5);
 			if(tTempNewString!=null)
 			{
 				tTempNewString=tPrinevikCom.RetStringFromString(tTempNewString);
@@ -1306,7 +1309,8 @@ private void ParseConnectParam()
 						tWifiSsid=tTempNewString;
 				}
 			}
-			tTempNewString=tTempString.substring(tTempLowCaseString.lastIndexOf("pass=")+5);
+			tTempIndex=tTempLowCaseString.lastIndexOf("pass=");
+			tTempNewString=tTempIndex<0?null:tTempString.substring(tTempIndex+5);
 			if(tTempNewString!=null)
 			{
 				tTempNewString=tPrinevikCom.RetStringFromString(tTempNewString);

@@ -275,8 +275,7 @@ public class PrinevikSrf {
 		tTempShouxiePanel.getBackground().setAlpha(tSrf_UpAlpha);
 		// This must run before any touch or draw, because it creates the bitmap, canvas and path
 		// that those use.
-		tTempShouxiePanel.SetRectSize(x * 12 / 1000, y * 229 / 1000,
-				x * 375 / 1000, y * 667 / 1000);
+		tTempShouxiePanel.SetRectSize(0, 0, x * 375 / 1000, y * 667 / 1000);
 		tTempShouxiePanel.setId(tInputShouxie_Id);
 		tTempLayout.addView(tTempShouxiePanel, tTempLayoutParams);
 		tPopWin_ShouxieView.getBackground().setAlpha(128);
@@ -562,7 +561,9 @@ public class PrinevikSrf {
 	 */
 	private void StartTick(int tInputTick) {
 		StopTick();
-		tTimer = new Timer();
+		// The task stops its own timer, not one that a later StartTick has put in tTimer.
+		final Timer tTempTimer = new Timer();
+		tTimer = tTempTimer;
 		tTimerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -570,8 +571,8 @@ public class PrinevikSrf {
 				if (tTick > 1) {
 					Message tTempMsg = new Message();
 					TickHandler.sendMessage(tTempMsg);
-					tTimer.cancel();
-					tTimerTask.cancel();
+					tTempTimer.cancel();
+					cancel();
 				}
 			}
 		};

@@ -155,7 +155,7 @@ public class PrinevikTuner
             ImageButton tTempButton = (ImageButton) tPopupWindow_sceneView.findViewById(pPrinevikScene_BtnIdArray[i]);
             tTempButton.setOnClickListener(tPrinevikTunerClickListen);
         }
-        for(int i = 0; i < 3 ; i++)
+        for(int i = 0; i < 4 ; i++)
         {
             ImageButton tTempButton = (ImageButton) tPopupWindow_sceneView.findViewById(pPrinevikScene_SpecBtnIdArray[i]);
             tTempButton.setOnClickListener(tPrinevikTunerClickListen);
@@ -440,7 +440,7 @@ public class PrinevikTuner
             // For scene button i (scene i+1), the selected scene gets the pressed image at index
             // i*2+1 and the others get the normal image at i*2. For example, scene 2 sets i=1 to
             // scene_2_down (index 3).
-            for(int i = 0; i < 3; i++)
+            for(int i = 0; i < 4; i++)
             {
                 ImageView tTempImageView = null;
                 int tTempImageId = 0;

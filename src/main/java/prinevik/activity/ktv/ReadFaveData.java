@@ -1,6 +1,7 @@
 package prinevik.activity.ktv;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,7 @@ public class ReadFaveData {
     	// Buffer holds two bytes per record, e.g. a 4832-byte file gives 2 records and 4 bytes.
     	byte[] myUserId = new byte[(int) (file.length() / UserDataCount
 				* length * 2)];
-    	RandomAccessFile raf;
+    	RandomAccessFile raf = null;
 		try {
 			raf = new RandomAccessFile(file, "rw");
 			
@@ -53,6 +54,8 @@ public class ReadFaveData {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(raf);
 		}
 		return myUserId;    	
     }
@@ -89,7 +92,7 @@ public class ReadFaveData {
     	byte[] myUserLoginId = new byte[(int) (file.length() / UserDataCount
 				* length * 2)];
     	String[] userLoginId = new String[(int) file.length()/ UserDataCount];
-    	RandomAccessFile raf;
+    	RandomAccessFile raf = null;
 		try {
 			raf = new RandomAccessFile(file, "rw");
 			
@@ -98,7 +101,8 @@ public class ReadFaveData {
 				raf.read(myUserLoginId, i*length, i*length+length);
 			}
 			StringBuilder sb = new StringBuilder();
-			for (int i = 0; i < myUserLoginId.length / 2; i++) {
+			// Runs one step past the last id's chars, so the last id is stored as well.
+			for (int i = 0; i <= myUserLoginId.length / 2; i++) {
 				// Bytes are cast to char one per byte; every 11 chars form one id.
 				if (i > 0 & i % length == 0) {
 					System.out.println("subUserFaveArrary    "+ sb.toString());
@@ -119,6 +123,8 @@ public class ReadFaveData {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(raf);
 		}
 		return userLoginId;
 
@@ -140,7 +146,7 @@ public class ReadFaveData {
     	String[] myUserFaveIdArrary = new String[300];
     	String[] save = new String[saveLength];
     	
-    	RandomAccessFile raf;
+    	RandomAccessFile raf = null;
 		try {
 			
 			raf = new RandomAccessFile(file, "rw");
@@ -176,8 +182,20 @@ public class ReadFaveData {
 				}
 			}
 		} catch (Exception e1) {
+		} finally {
+			close(raf);
 		}
 		return myUserFaveIdArrary;
     }  
+
+    private static void close(RandomAccessFile raf) {
+		try {
+			if (raf != null) {
+				raf.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+    }
     
 }

@@ -92,6 +92,11 @@ public class BrowseTest extends KtvTestBase {
         assertEquals(9, songs().size());
         pop(R.id.listbianma_chongshu);
         assertEquals("1/2", text(R.id.listPageNo));
+        for (int key : new int[] {R.id.listbianma_imageBtn4, R.id.listbianma_imageBtn2, R.id.listbianma_imageBtn9,
+                R.id.listbianma_imageBtn4}) {
+            pop(key);
+        }
+        assertEquals(Arrays.asList(), songs());
         pop(R.id.listbianma_queding);
         assertTrue(!activity.tPrinevikPopWin.tPopupWindow.isShowing());
     }
@@ -162,6 +167,9 @@ public class BrowseTest extends KtvTestBase {
         pen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 60, 80, 0));
         pen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 90, 120, 0));
         assertEquals((4 + 1) * 4 + 2, last(0xAA55)[1]);
+        byte[] points = activity.tPrinevikSrf.pPenArray;
+        assertEquals(20, (points[6] & 0xff) | points[7] << 8);
+        assertEquals(20, (points[8] & 0xff) | points[9] << 8);
         idleUntil(() -> candidate(7).equals("天"));
         assertEquals("小", candidate(1));
         srf(81);

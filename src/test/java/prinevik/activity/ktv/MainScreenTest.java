@@ -106,5 +106,7 @@ public class MainScreenTest extends KtvTestBase {
         idleUntil(() -> box.padCount() == 0);
         assertEquals(0, shadowOf(wifi).getActiveLockCount());
         assertTrue(activity.isDestroyed());
+        // The receive and keeper threads end.
+        idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith("prinevik.")));
     }
 }

@@ -57,6 +57,11 @@ public class PlayTest extends KtvTestBase {
         assertEquals(6, last(0x61)[2]);
         assertEquals("1", text(R.id.sys_yixuan_num));
         assertEquals(Arrays.asList(), box.queue());
+        // A flight while the surface is gone, as when the screen is left mid-animation, still runs to its end.
+        surface.gone = true;
+        int locks = surface.locks;
+        tap(slot(SONGS[5]));
+        idleUntil(() -> surface.locks >= locks + 21);
     }
 
     @Test
@@ -172,7 +177,10 @@ public class PlayTest extends KtvTestBase {
         tuner.findViewById(R.id.tuner_scene_top).performClick();
         View scene = activity.tPrinevikTuner.tPopupWindow_sceneView;
         assertTrue(scene.getParent() != null);
-        assertEquals(View.INVISIBLE, scene.findViewById(R.id.tuner_scene_4).getVisibility());
+        assertEquals(View.VISIBLE, scene.findViewById(R.id.tuner_scene_4).getVisibility());
+        scene.findViewById(R.id.tuner_scene_4).performClick();
+        sent(0x91, 4);
+        assertEquals(R.drawable.scene_4_down_en, bg(scene.findViewById(R.id.tuner_scene_4)));
         scene.findViewById(R.id.tuner_scene_2).performClick();
         sent(0x91, 2);
         assertEquals(R.drawable.scene_2_down_en, bg(scene.findViewById(R.id.tuner_scene_2)));

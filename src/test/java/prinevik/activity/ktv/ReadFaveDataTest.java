@@ -4,11 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -40,6 +46,28 @@ public class ReadFaveDataTest {
         assertEquals(-1, ReadFaveData.getIsUserAndOffset("13700000000", logins));
         assertEquals(Arrays.asList("12345", "7"), ReadFaveData.subUserFaveArrary(ReadFaveData.getUserFaveArrary(file, 0)));
         assertEquals(Arrays.asList("123"), ReadFaveData.subUserFaveArrary(ReadFaveData.getUserFaveArrary(file, 1)));
+        assertEquals(Arrays.asList(), openedAs(file));
+
+        // A file of one user, with no empty record after it
+        Files.write(file.toPath(), Arrays.copyOf(bytes.array(), 2416));
+        assertArrayEquals(new String[] {"13800000001"}, ReadFaveData.getUserLoginIdSet(file));
         file.delete();
+    }
+
+    /** This process's open file descriptors on the file. */
+    static List<Path> openedAs(File file) throws Exception {
+        List<Path> open = new ArrayList<>();
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    if (Files.readSymbolicLink(fd).equals(file.toPath().toAbsolutePath())) {
+                        open.add(fd);
+                    }
+                } catch (IOException e) {
+                    // closed while listed
+                }
+            }
+        }
+        return open;
     }
 }

@@ -44,6 +44,14 @@ public class RulesTest extends KtvTestBase {
     }
 
     @Test
+    public void aKeyMissingFromTheNetConfigKeepsItsDefault() throws Exception {
+        write("netconfig.txt", "server=10.1.2.3\npass=abc\n");
+        start();
+        assertEquals("10.1.2.3", activity.tPrinevikNetSetup.tHostIp);
+        assertEquals("", activity.tPrinevikNetSetup.tWifiSsid);
+    }
+
+    @Test
     public void batteryLevelsHaveTheirBounds() throws Exception {
         start();
         for (int[] level : new int[][] {{20, R.drawable.sys_battery_0}, {95, R.drawable.sys_battery_80},

@@ -29,9 +29,16 @@ public class ShadowKtvSurfaceView extends ShadowSurfaceView {
         /** The frame last posted, and how many frames were posted. */
         public volatile Bitmap posted;
         public volatile int frames;
+        /** Whether the surface is gone, so that lockCanvas gives null; how often it was asked. */
+        public volatile boolean gone;
+        public volatile int locks;
 
         @Override
         public synchronized Canvas lockCanvas() {
+            locks++;
+            if (gone) {
+                return null;
+            }
             drawing = Bitmap.createBitmap(Math.max(1, realView.getWidth()), Math.max(1, realView.getHeight()), Bitmap.Config.ARGB_8888);
             return new Canvas(drawing);
         }
