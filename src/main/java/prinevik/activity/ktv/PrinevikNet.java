@@ -594,12 +594,13 @@ public class PrinevikNet {
 						System.out.println("Connect " + pServerIp + ","
 								+ tSocket);
 
-						if (tSocket != null) {
+						Socket tTempSocket = tSocket;
+						if (tTempSocket != null) {
 		
 							System.out.println("Connect Ok " + tSocket);
-							tSocketReader = new BufferedInputStream(tSocket
+							tSocketReader = new BufferedInputStream(tTempSocket
 									.getInputStream());
-							tSocketWriter = new BufferedOutputStream(tSocket
+							tSocketWriter = new BufferedOutputStream(tTempSocket
 									.getOutputStream());
 
 							tSocketConnectFlag = 1;
