@@ -700,20 +700,20 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
         TextView tTempTextView21 = (TextView) view
             .findViewById(pSong_SingerIdList[i]);
         tTempTextView21.setEnabled(false);
-        tTempTextView21.setVisibility(4);
+        tTempTextView21.setVisibility(View.INVISIBLE);
         if (tDbType == dPrinevikDbType_BianMa) {
           TextView tTempTextView31 = (TextView) view
               .findViewById(pSong_NumberIdList[i]);
           tTempTextView31.setEnabled(false);
-          tTempTextView31.setVisibility(4);
+          tTempTextView31.setVisibility(View.INVISIBLE);
         }
       }
       tTempTextView.setEnabled(false);
-      tTempTextView.setVisibility(4);
+      tTempTextView.setVisibility(View.INVISIBLE);
       tTempImageView.setEnabled(false);
-      tTempImageView.setVisibility(4);
+      tTempImageView.setVisibility(View.INVISIBLE);
       if (mindimg != null) {
-        mindimg.setVisibility(8);
+        mindimg.setVisibility(View.GONE);
       }
 
     }

@@ -103,14 +103,14 @@ public class PrinevikKtvActivity extends Activity
 			{
 			// Empties the Yidian list, refreshes the count and the shown list, then echoes -128;
 			// -3 gets the same reply.
-			case -128:
-			case -3:
+			case PrinevikNet.dMyPadCmd_GetFlush:
+			case PrinevikNet.dMyPadCmd_RcvConnectOk:
 				tPrinevikList.ClearYidian();
 				PrinevikUpdateYidianNum();
 				tPrinevikYidianList.Flush();
-				tPrinevikNet.SendMsg((byte)-128);
+				tPrinevikNet.SendMsg(PrinevikNet.dMyPadCmd_GetFlush);
 				break;
-			case -5:
+			case PrinevikNet.dMyPadCmd_WaitOver:
 				tPrinevikList.DbReset();
 				
 				if (tWaitDialog != null)
@@ -121,36 +121,36 @@ public class PrinevikKtvActivity extends Activity
 				tWaitDialog = null;
 				break;
 			// The keeper handler sends this same code every 5 s; receiving it needs no action.
-			case -16:
+			case PrinevikNet.dMyPadCmd_KeepAlive:
 				break;
-			case -111:
+			case PrinevikNet.dMyPadCmd_SetScene:
 				tPrinevikTuner.SetScene(tMsg.arg1);
 				break;
-			case 68:
+			case PrinevikNet.dMyPadCmd_SetVol:
 				tPrinevikTuner.SetVol(tMsg.arg1);
 				PrinevikVolVal(tMsg.arg1);
 				break;
-			case 64:
+			case PrinevikNet.dMyPadCmd_BanChang:
 				tPrinevikVolYuanchang = 0;
 				
 				PrinevikSysShowVoiceStatus();
 				break;
-			case 65:
+			case PrinevikNet.dMyPadCmd_YuanChang:
 				tPrinevikVolYuanchang = 1;
 				
 				PrinevikSysShowVoiceStatus();
 				break;
-			case 66:
+			case PrinevikNet.dMyPadCmd_Mute:
 				tPrinevikMuteFlag = 1;
 				
 				PrinevikSysShowMuteStatus();
 				break;
-			case 67:
+			case PrinevikNet.dMyPadCmd_UnMute:
 				tPrinevikMuteFlag = 0;
 				
 				PrinevikSysShowMuteStatus();
 				break;
-			case 48:
+			case PrinevikNet.dMyPadCmd_Next:
 				// Same steps as the sys_next button, plus a tone reset to 0.
 				tPrinevikTuner.SetTone(0);
 				PrinevikChangePlayStatus();
@@ -160,21 +160,21 @@ public class PrinevikKtvActivity extends Activity
 				PrinevikUpdateYidianNum();
 				tPrinevikYidianList.Flush();
 				break;
-			case 49:
+			case PrinevikNet.dMyPadCmd_Repeat:
 				tPrinevikTuner.SetTone(0);
 				PrinevikChangePlayStatus();
 				break;
-			case 50:
+			case PrinevikNet.dMyPadCmd_Pause:
 				tPrinevikPlayStatus = 1;
 				PrinevikSysShowPlayStatus();
 				break;
-			case 70:
+			case PrinevikNet.dMyPadCmd_SetTone:
 				tPrinevikTuner.SetTone(tMsg.arg1);
 				break;
-			case 51:
+			case PrinevikNet.dMyPadCmd_Resume:
 				PrinevikChangePlayStatus();
 				break;
-			case -43:
+			case PrinevikNet.dMyPadCmd_FileData_Over:
 				System.out.println("PrinevikNetCallBack----------dMyPadCmd_FileData_Over");
 				
 				PrinevikShowDownLoadStatus(-1,0);
@@ -198,11 +198,11 @@ public class PrinevikKtvActivity extends Activity
 				PrinevikEnterMenu(dPrinevikMenuId_Main);
 				// Echoes -43 to the peer after returning to the main menu and before the list is
 				// shut down.
-				tPrinevikNet.SendMsg((byte)-43);
+				tPrinevikNet.SendMsg(PrinevikNet.dMyPadCmd_FileData_Over);
 				
 				tPrinevikList.Exit();
 				break;
-			case 96:
+			case PrinevikNet.dMyPadCmd_AddYidian:
 				{
 					PrinevikItem tTempItem = new PrinevikItem();
 					System.out.println("Add Yidian8888888888888888888888888888888888888 " + tMsg.arg1);
@@ -214,16 +214,16 @@ public class PrinevikKtvActivity extends Activity
 					}
 				}
 				break;
-			case 97:
+			case PrinevikNet.dMyPadCmd_DelYidian:
 				tPrinevikList.DelYidian(tMsg.arg1, tMsg.arg2, 0);
 				PrinevikUpdateYidianNum();
 				tPrinevikYidianList.Flush();
 				break;
-			case 98:
+			case PrinevikNet.dMyPadCmd_FirstYidian:
 				tPrinevikList.SetYidianFirst(tMsg.arg1, tMsg.arg2, 0);
 				tPrinevikYidianList.Flush();
 				break;
-			case 99:
+			case PrinevikNet.dMyPadCmd_ChangeYidianPos:
 				tPrinevikList.ChangeYidianPos(tMsg.arg1, tMsg.arg2, 0);
 				PrinevikUpdateYidianNum();
 				tPrinevikYidianList.Flush();
@@ -231,24 +231,24 @@ public class PrinevikKtvActivity extends Activity
 			default:
 				
 				// 获取到歌星列表
-				if( tMsg.what >= -32 && tMsg.what < -22 )
+				if( tMsg.what >= PrinevikNet.dMyPadCmd_HWRet && tMsg.what < -22 )
 				{
 					System.out.println("PrinevikNetCallBack----------msg.what >= PrinevikNet.dMyPadCmd_HWRet");
-					tPrinevikMenu_SingerList.GetHw(	tMsg.what+32,
+					tPrinevikMenu_SingerList.GetHw(	tMsg.what-PrinevikNet.dMyPadCmd_HWRet,
 															tMsg.arg1,
 															tMsg.arg2 );
 										
-					tPrinevikMenu_SongList.GetHw(	tMsg.what+32,
+					tPrinevikMenu_SongList.GetHw(	tMsg.what-PrinevikNet.dMyPadCmd_HWRet,
 															tMsg.arg1,
 															tMsg.arg2 );
 				}
-				else if( tMsg.what >= -48 && tMsg.what < -43 )
+				else if( tMsg.what >= PrinevikNet.dMyPadCmd_FileData && tMsg.what < PrinevikNet.dMyPadCmd_FileData_Over )
 				{
 					System.out.println("PrinevikNetCallBack----------msg.what >= PrinevikNet.dMyPadCmd_FileData");
 					
 					// Codes -48 to -44 map to 0..4. Only 0..2 are passed on, and
 					// PrinevikShowDownLoadStatus itself draws only 0 and 1.
-					int tTempFlag = tMsg.what+48;
+					int tTempFlag = tMsg.what-PrinevikNet.dMyPadCmd_FileData;
 					
 					if( tTempFlag <= 2 )	// 歌星列表 歌曲列表
 					{
@@ -271,7 +271,7 @@ public class PrinevikKtvActivity extends Activity
 			case 0:	// 音量设置
 				// Command 68 is sent before the value is stored. A set mute flag is cleared
 				// locally and its icon redrawn.
-				tPrinevikNet.SendMsg((byte)68,tInputParam);
+				tPrinevikNet.SendMsg(PrinevikNet.dMyPadCmd_SetVol,tInputParam);
 				tVolVal = tInputParam;
 				if( tPrinevikMuteFlag != 0 )
 				{
@@ -280,16 +280,16 @@ public class PrinevikKtvActivity extends Activity
 				}
 				break;
 			case 1:
-				tPrinevikNet.SendMsg((byte)69,tInputParam);
+				tPrinevikNet.SendMsg(PrinevikNet.dMyPadCmd_SetMicVol,tInputParam);
 				break;
 			case 2:	// 音调设置
-				tPrinevikNet.SendMsg((byte)70,tInputParam);
+				tPrinevikNet.SendMsg(PrinevikNet.dMyPadCmd_SetTone,tInputParam);
 				break;
 			case 10:
-				tPrinevikNet.SendMsg((byte)-112,tInputParam);
+				tPrinevikNet.SendMsg(PrinevikNet.dMyPadCmd_PlayVoice,tInputParam);
 				break;
 			case 20:	// 音效设置
-				tPrinevikNet.SendMsg((byte)-111,tInputParam);
+				tPrinevikNet.SendMsg(PrinevikNet.dMyPadCmd_SetScene,tInputParam);
 				break;
 			default:
 				break;
@@ -442,7 +442,7 @@ public class PrinevikKtvActivity extends Activity
 			switch(v.getId())
 			{
 			case R.id.sys_next:
-				if( tPrinevikNet.SendMsg((byte)48) >= 0 )
+				if( tPrinevikNet.SendMsg(PrinevikNet.dMyPadCmd_Next) >= 0 )
 				{
 					PrinevikChangePlayStatus();
 					tPrinevikList.SetPlayNext();
@@ -453,7 +453,7 @@ public class PrinevikKtvActivity extends Activity
 				}
 				break;
 			case R.id.sys_repeat:
-				if( tPrinevikNet.SendMsg((byte)49) >= 0 )
+				if( tPrinevikNet.SendMsg(PrinevikNet.dMyPadCmd_Repeat) >= 0 )
 				{
 					PrinevikChangePlayStatus();
 				}
@@ -461,7 +461,7 @@ public class PrinevikKtvActivity extends Activity
 			case R.id.sys_bangchan:
 				if( tPrinevikVolYuanchang == 0 )
 				{
-					if( tPrinevikNet.SendMsg((byte)65) >= 0 )
+					if( tPrinevikNet.SendMsg(PrinevikNet.dMyPadCmd_YuanChang) >= 0 )
 					{
 						tPrinevikVolYuanchang = 1;
 						PrinevikSysShowVoiceStatus();
@@ -469,7 +469,7 @@ public class PrinevikKtvActivity extends Activity
 				}
 				else
 				{
-					if( tPrinevikNet.SendMsg((byte)64) >= 0 )
+					if( tPrinevikNet.SendMsg(PrinevikNet.dMyPadCmd_BanChang) >= 0 )
 					{
 						tPrinevikVolYuanchang = 0;
 						PrinevikSysShowVoiceStatus();
@@ -479,7 +479,7 @@ public class PrinevikKtvActivity extends Activity
 			case R.id.sys_zanting:
 				if( tPrinevikPlayStatus == 0 )
 				{
-					if( tPrinevikNet.SendMsg((byte)50) >= 0 )
+					if( tPrinevikNet.SendMsg(PrinevikNet.dMyPadCmd_Pause) >= 0 )
 					{
 						tPrinevikPlayStatus = 1;
 						PrinevikSysShowPlayStatus();
@@ -487,7 +487,7 @@ public class PrinevikKtvActivity extends Activity
 				}
 				else
 				{
-					if( tPrinevikNet.SendMsg((byte)51) >= 0 )
+					if( tPrinevikNet.SendMsg(PrinevikNet.dMyPadCmd_Resume) >= 0 )
 					{
 						PrinevikChangePlayStatus();
 					}
@@ -496,7 +496,7 @@ public class PrinevikKtvActivity extends Activity
 			case R.id.sys_jingyin:
 				if( tPrinevikMuteFlag == 0 )
 				{
-					if( tPrinevikNet.SendMsg((byte)66) >= 0 )
+					if( tPrinevikNet.SendMsg(PrinevikNet.dMyPadCmd_Mute) >= 0 )
 					{
 						tPrinevikMuteFlag = 1;
 						PrinevikSysShowMuteStatus();
@@ -504,7 +504,7 @@ public class PrinevikKtvActivity extends Activity
 				}
 				else
 				{
-					if( tPrinevikNet.SendMsg((byte)67) >= 0 )
+					if( tPrinevikNet.SendMsg(PrinevikNet.dMyPadCmd_UnMute) >= 0 )
 					{
 						tPrinevikMuteFlag = 0;
 						PrinevikSysShowMuteStatus();
@@ -933,36 +933,36 @@ public class PrinevikKtvActivity extends Activity
 			case dPrinevikMenuId_Quzhong:
 				// The numbers given to SetCurrentMenuFlag are the song list's own modes and differ
 				// from the menu ids: Quzhong uses 1, Bianhao 2.
-				tPrinevikMenu_SongList.SetCurrentMenuFlag(1);
+				tPrinevikMenu_SongList.SetCurrentMenuFlag(PrinevikMenu_SongList.dPrinevikList_QuZhong);
 				tPrinevikMenu_SongList.Show(0);
 				break;
 			case dPrinevikMenuId_Bianhao:
-				tPrinevikMenu_SongList.SetCurrentMenuFlag(2);
+				tPrinevikMenu_SongList.SetCurrentMenuFlag(PrinevikMenu_SongList.dPrinevikList_BianMa);
 				tPrinevikMenu_SongList.Show(0);
 				break;
 			case dPrinevikMenuId_Paihang:
-				tPrinevikMenu_SongList.SetCurrentMenuFlag(3);
+				tPrinevikMenu_SongList.SetCurrentMenuFlag(PrinevikMenu_SongList.dPrinevikList_PaiHang);
 				tPrinevikMenu_SongList.Show(0);
 				break;
 			case dPrinevikMenuId_Gexing:
 				tPrinevikMenu_SingerList.Show(0);
 				break;
 			case dPrinevikMenuId_Xinge:
-				tPrinevikMenu_SongList.SetCurrentMenuFlag(4);
+				tPrinevikMenu_SongList.SetCurrentMenuFlag(PrinevikMenu_SongList.dPrinevikList_XinGe);
 				tPrinevikMenu_SongList.Show(0);
 				break;
 			case dPrinevikMenuId_Geming:
-				tPrinevikMenu_SongList.SetCurrentMenuFlag(6);
+				tPrinevikMenu_SongList.SetCurrentMenuFlag(PrinevikMenu_SongList.dPrinevikList_GeMing);
 				tPrinevikMenu_SongList.Show(0);
 				break;
 			case dPrinevikMenuId_Yuzhong:
-				tPrinevikMenu_SongList.SetCurrentMenuFlag(0);
+				tPrinevikMenu_SongList.SetCurrentMenuFlag(PrinevikMenu_SongList.dPrinevikList_YuZhong);
 				tPrinevikMenu_SongList.Show(0);
 				break;
 			case dPrinevikMenuId_Gexing_Song:
 				// tPrinevikListItem holds the singer picked in the item click handler.
 				tPrinevikMenu_SongList.SetSpecItem(tPrinevikListItem);
-				tPrinevikMenu_SongList.SetCurrentMenuFlag(5);
+				tPrinevikMenu_SongList.SetCurrentMenuFlag(PrinevikMenu_SongList.dPrinevikList_Singer_Song);
 				tPrinevikMenu_SongList.Show(0);
 				break;
 			case dPrinevikMenuId_XiAi:
@@ -1517,7 +1517,7 @@ private void PrinevikChangePlayStatus()
 						}
 					}
 					
-					tPrinevikNet.SendMsg((byte)-16);
+					tPrinevikNet.SendMsg(PrinevikNet.dMyPadCmd_KeepAlive);
 				}
 				
 				PrinevikWifiShow();

@@ -270,7 +270,7 @@ public class PrinevikList extends Gallery
         // unchanged. The three methods below follow the same rule.
         if(tInputSendToNetOrNot != 0)
         {
-            if(tPrinevikNet.SendMsg((byte) 96, tInputItem.id) < 0)
+            if(tPrinevikNet.SendMsg(PrinevikNet.dMyPadCmd_AddYidian, tInputItem.id) < 0)
                 return -3;
         }
         return tAdapter.AddYidian(tInputFirstOrNot, tInputItem);            //本地已点歌列表
@@ -280,7 +280,7 @@ public class PrinevikList extends Gallery
     {   //删除已点的歌给终端
         if(tInputSendToNetOrNot != 0)
         {
-            if(tPrinevikNet.SendMsg((byte) 97, tInputPos, tInputId) < 0)
+            if(tPrinevikNet.SendMsg(PrinevikNet.dMyPadCmd_DelYidian, tInputPos, tInputId) < 0)
                 return -3;
         }
         return tAdapter.DelYidian(tInputPos);
@@ -290,7 +290,7 @@ public class PrinevikList extends Gallery
     {   //把已点的歌设置为第一首给终端
         if(tInputSendToNetOrNot != 0)
         {
-            if(tPrinevikNet.SendMsg((byte) 98, tInputPos, tInputId) < 0)
+            if(tPrinevikNet.SendMsg(PrinevikNet.dMyPadCmd_FirstYidian, tInputPos, tInputId) < 0)
                 return -3;
         }
         return tAdapter.SetYidianFirst(tInputPos);
@@ -300,7 +300,7 @@ public class PrinevikList extends Gallery
     {   //改变已点歌的位置
         if(tInputSendToNetOrNot != 0)
         {
-            if(tPrinevikNet.SendMsg((byte) 99, tInputSrcPos, tInputDestPos) < 0)
+            if(tPrinevikNet.SendMsg(PrinevikNet.dMyPadCmd_ChangeYidianPos, tInputSrcPos, tInputDestPos) < 0)
                 return -3;
         }
         return tAdapter.ChangeYidianPos(tInputSrcPos, tInputDestPos);

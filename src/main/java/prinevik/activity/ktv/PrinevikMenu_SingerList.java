@@ -52,11 +52,11 @@ public class PrinevikMenu_SingerList
                 // time.
                 case R.id.listType: //按下类型选择按键
                     tPrinevikSrf.Close();  //先关闭筛选
-                    tPopWin.Show(0, TypeBtnCallBack);
+                    tPopWin.Show(PrinevikPopWin.dPrinevikPop_SingerType, TypeBtnCallBack);
                     break;
                 case R.id.listSeek: //按下搜寻按键
                     tPopWin.Close();
-                    tPrinevikSrf.Show(21, SurufaBtnCallBack);
+                    tPrinevikSrf.Show(PrinevikSrf.dPrinevikSrf_PinYin, SurufaBtnCallBack);
                     // Reopens the filter with the last type and keyword.
                     tPrinevikSrf.ResetSrfString(tCurSrfType, tCurSrfString);   //重新搜索当前关键字列表
                     break;
@@ -222,7 +222,7 @@ public class PrinevikMenu_SingerList
         if(tCurSrfString.length() > 1)  //非空
         {
             tTempSrfString = tCurSrfString;
-            if(tCurSrfType == 21)
+            if(tCurSrfType == PrinevikSrf.dPrinevikSrf_PinYin)
             {
                 // A null result adds no keyword condition.
                 tTempSrfString = tPrinevikCom.RetNameSeekCode(tTempSrfString, 1); //获取匹配条件的筛选条件标识
@@ -234,8 +234,8 @@ public class PrinevikMenu_SingerList
                         tTempString = tTempString + " and " + tTempSrfString;
                 }
             }
-            else if(tCurSrfType == 22
-                    || tCurSrfType == 23)
+            else if(tCurSrfType == PrinevikSrf.dPrinevikSrf_BiHua
+                    || tCurSrfType == PrinevikSrf.dPrinevikSrf_ShouXie)
             {
                 // Single quotes are doubled so the keyword stays inside the SQL literal.
                 if(tTempString == null)
@@ -266,7 +266,7 @@ public class PrinevikMenu_SingerList
                 "Bands", "All Artists"};
     //第二步，刷新显示列表信息
         if(tInputReflashFlag > 0)
-            tList.Show(1, 0, RetSeekCondition(), 1);
+            tList.Show(PrinevikAdapter.dPrinevikDbType_Singer, 0, RetSeekCondition(), 1);
     //第三步，改变顶部标题信息
         if(tLanguage == 1)  //中文模式的标题
         {
@@ -301,7 +301,7 @@ public class PrinevikMenu_SingerList
         // This is set before SetLanguage so that the title and button images are applied.
         tHaveShowOrNot = 1;
         tPrinevikSrf.SetSrfString(0, null);
-        tList.Show(1, tSavePageNum, RetSeekCondition(), 1);
+        tList.Show(PrinevikAdapter.dPrinevikDbType_Singer, tSavePageNum, RetSeekCondition(), 1);
         tTypeBtn.setOnClickListener(BtnClickListen);
         tSeekBtn.setOnClickListener(BtnClickListen);
         SetLanguage(tLanguage);

@@ -108,17 +108,17 @@ public class PrinevikMenu_SongList {
 				case dPrinevikList_GeMing:
 					// 歌名语种菜单
 					tPrinevikSrf.Close();
-					tPopWin.Show(1, LangBtnCallBack);
+					tPopWin.Show(PrinevikPopWin.dPrinevikPop_YuZhong, LangBtnCallBack);
 					break;
 				case dPrinevikList_QuZhong:
 					// 曲种菜单
 					tPrinevikSrf.Close();
-					tPopWin.Show(3, TypeBtnCallBack);
+					tPopWin.Show(PrinevikPopWin.dPrinevikPop_QvZhong, TypeBtnCallBack);
 					break;
 				case dPrinevikList_PaiHang:
 					// 排行菜单
 					tPrinevikSrf.Close();
-					tPopWin.Show(6, PaihangBtnCallBack);
+					tPopWin.Show(PrinevikPopWin.dPrinevikPop_PaiHang, PaihangBtnCallBack);
 					break;
 				}
 				break;
@@ -131,11 +131,11 @@ public class PrinevikMenu_SongList {
 					tBianmaVal = 0;
 					tBianmaString = "";
 					ChangeTitle(2);
-					tPopWin.Show(4, BianmaBtnCallBack);
+					tPopWin.Show(PrinevikPopWin.dPrinevikPop_BianMa, BianmaBtnCallBack);
 					break;
 				default:
 					tPrinevikSrf.Close();
-					tPopWin.Show(2, CntBtnCallBack);
+					tPopWin.Show(PrinevikPopWin.dPrinevikPop_ZiShu, CntBtnCallBack);
 					break;
 				}
 				break;
@@ -152,7 +152,7 @@ public class PrinevikMenu_SongList {
 					// The popup is closed before the input method opens so the two never show
 					// together.
 					tPopWin.Close();
-					tPrinevikSrf.Show(21, SurufaBtnCallBack);
+					tPrinevikSrf.Show(PrinevikSrf.dPrinevikSrf_PinYin, SurufaBtnCallBack);
 					// Restores the last search type and text so reopening continues the earlier
 					// input.
 					tPrinevikSrf.ResetSrfString(tCurSrfType, tCurSrfString);
@@ -293,30 +293,30 @@ public class PrinevikMenu_SongList {
 		switch (tLanguage) {
 		case 1:
 			switch (tCurMenuFlag) {
-			case 0:
+			case dPrinevikList_YuZhong:
 				tTitleString = "点歌 > 语种";
 				break;
-			case 1:
+			case dPrinevikList_QuZhong:
 				tTitleString = "点歌 > 曲种";
 				break;
-			case 2:
+			case dPrinevikList_BianMa:
 				tTitleString = "点歌 > 编码";
 				break;
-			case 3:
+			case dPrinevikList_PaiHang:
 				tTitleString = "点歌 > 排行";
 				break;
-			case 4:
+			case dPrinevikList_XinGe:
 				tTitleString = "点歌 > 新歌";
 				break;
-			case 5:
+			case dPrinevikList_Singer_Song:
 				// tSpecName comes from SetSpecItem, which must run before this flag is set for the
 				// title to name the singer.
 				tTitleString = "点歌 > 歌星>" + tSpecName;
 				break;
-			case 6:
+			case dPrinevikList_GeMing:
 				tTitleString = "点歌 > 歌名";
 				break;
-			case 9:
+			case dPrinevikList_XiAi:
 				tTitleString = "喜爱歌曲>";
 				break;
 			}
@@ -324,28 +324,28 @@ public class PrinevikMenu_SongList {
 
 		case 0:
 			switch (tCurMenuFlag) {
-			case 0:
+			case dPrinevikList_YuZhong:
 				tTitleString = "Menu > Language ";
 				break;
-			case 1:
+			case dPrinevikList_QuZhong:
 				tTitleString = "Menu > Genre ";
 				break;
-			case 2:
+			case dPrinevikList_BianMa:
 				tTitleString = "Menu > Song Number ";
 				break;
-			case 3:
+			case dPrinevikList_PaiHang:
 				tTitleString = "Menu > Top Hits ";
 				break;
-			case 4:
+			case dPrinevikList_XinGe:
 				tTitleString = "Menu > New Release ";
 				break;
-			case 5:
+			case dPrinevikList_Singer_Song:
 				tTitleString = "Menu > Artists >" + tSpecName;
 				break;
-			case 6:
+			case dPrinevikList_GeMing:
 				tTitleString = "Menu > Title ";
 				break;
-			case 9:
+			case dPrinevikList_XiAi:
 				tTitleString = "Menu >My Favourite >";
 				break;
 			}
@@ -517,14 +517,14 @@ public class PrinevikMenu_SongList {
 		// nothing was typed, and substring(1) strips that character.
 		if (tCurSrfString.length() > 1) {
 			String tTempSrfString = tCurSrfString;
-			if (tCurSrfType == 21) {
+			if (tCurSrfType == PrinevikSrf.dPrinevikSrf_PinYin) {
 				tTempSrfString = tPrinevikCom.RetNameSeekCode(tTempSrfString, 1);
 				if (tTempSrfString != null)
 					tTempString += " and " + tTempSrfString;
 				
 				System.out.println("tSrfInput     "+tCurSrfString);
-			} else if (tCurSrfType == 22
-					|| tCurSrfType == 23) {
+			} else if (tCurSrfType == PrinevikSrf.dPrinevikSrf_BiHua
+					|| tCurSrfType == PrinevikSrf.dPrinevikSrf_ShouXie) {
 				// Single quotes are doubled so the typed text stays inside the quoted LIKE prefix.
 				tTempString = " and name LIKE'"
 						+ tTempSrfString.substring(1).replace("'", "''")
@@ -611,17 +611,17 @@ public class PrinevikMenu_SongList {
 		int tTempHaveCntFlag = 0, tTempHaveSeekFlag = 0;
 		/* 搜索结果 */
 		if (tInputReflashFlag == 1)
-			tList.Show(0, 0, RetSeekCondition(), 1);
+			tList.Show(PrinevikAdapter.dPrinevikDbType_Song, 0, RetSeekCondition(), 1);
 		else if (tInputReflashFlag == 2)
-			tList.Show(2, 0, RetSeekCondition(), 1);
+			tList.Show(PrinevikAdapter.dPrinevikDbType_BianMa, 0, RetSeekCondition(), 1);
 
 		String tTempString = tTitleString;
 		switch (tCurMenuFlag) {
-		case 0:
+		case dPrinevikList_YuZhong:
 			// 语种
-		case 4:
+		case dPrinevikList_XinGe:
 			// 新歌
-		case 6:
+		case dPrinevikList_GeMing:
 			// 歌名
 			String tTempYuZhong_ChnString[] = { "印尼",
 					"汉语",
@@ -651,7 +651,7 @@ public class PrinevikMenu_SongList {
 			tTempHaveCntFlag = 1;
 			tTempHaveSeekFlag = 1;
 			break;
-		case 1:
+		case dPrinevikList_QuZhong:
 			// 曲种
 			String tTempQuZhong_ChnString[] = { "喜庆歌曲",
 					"地方戏曲",
@@ -680,7 +680,7 @@ public class PrinevikMenu_SongList {
 			tTempHaveCntFlag = 1;
 			tTempHaveSeekFlag = 1;
 			break;
-		case 3:
+		case dPrinevikList_PaiHang:
 			// 排行
 			String tTempPaiHang_ChnString[] = { "印尼排行",
 					"英语排行",
@@ -699,11 +699,11 @@ public class PrinevikMenu_SongList {
 			tTempHaveCntFlag = 1;
 			tTempHaveSeekFlag = 1;
 			break;
-		case 5:
+		case dPrinevikList_Singer_Song:
 			tTempHaveCntFlag = 1;
 			tTempHaveSeekFlag = 1;
 			break;
-		case 2:
+		case dPrinevikList_BianMa:
 			tTempString += ">";
 			tTempString += tBianmaString;
 			// Shows an underscore as an input cursor while fewer than six digits are typed.
@@ -799,7 +799,7 @@ public class PrinevikMenu_SongList {
 		if (tCurMenuFlag == dPrinevikList_BianMa) {
 			// The shown flag must be set before SetLanguage, which does nothing while it is 0.
 			tHaveShowOrNot = 1;
-			tList.Show(2, 0, RetSeekCondition(), 1);
+			tList.Show(PrinevikAdapter.dPrinevikDbType_BianMa, 0, RetSeekCondition(), 1);
 
 			SetLanguage(tLanguage);
 
@@ -807,7 +807,7 @@ public class PrinevikMenu_SongList {
 			tPrinevikCom.SetViewEnable(tCntBtn, 1);
 		} else {
 			tHaveShowOrNot = 2;
-			tList.Show(0, 0, RetSeekCondition(), 1);
+			tList.Show(PrinevikAdapter.dPrinevikDbType_Song, 0, RetSeekCondition(), 1);
 
 			SetLanguage(tLanguage);
 

@@ -242,7 +242,7 @@ public class PrinevikNet {
 
 	public void DbUpdateFile() {
 	
-		for (int tTempI = 0; tTempI < 2; tTempI++) {
+		for (int tTempI = 0; tTempI < PrinevikUpdate.dDbNumMax; tTempI++) {
 			if (pDbNewFlag[tTempI] != 0) {
 				
 				tPrinevikUpdate.FileOverrideByNew(tTempI);
@@ -310,7 +310,7 @@ public class PrinevikNet {
 						pDbNewFlag[tInputFlag] = 1;				           
 						int tTempI;
 
-						for (tTempI = 0; tTempI < 2; tTempI++) {
+						for (tTempI = 0; tTempI < PrinevikUpdate.dDbNumMax; tTempI++) {
 							if (pDbUpdateFlag[tTempI] != 0) {
 					                							
 								DbUpdateRequire(tTempI);
@@ -318,8 +318,8 @@ public class PrinevikNet {
 							}
 						}
 
-						if (tTempI >= 2) {
-							SendRcvMsg((byte) dMyPadCmd_FileData_Over, 0, 0);
+						if (tTempI >= PrinevikUpdate.dDbNumMax) {
+							SendRcvMsg(dMyPadCmd_FileData_Over, 0, 0);
 						
 							try {
 								Thread.sleep(1000);
@@ -329,7 +329,7 @@ public class PrinevikNet {
 
 							DbUpdateFile();
 
-							SendRcvMsg((byte) dMyPadCmd_WaitOver, 0, 0);
+							SendRcvMsg(dMyPadCmd_WaitOver, 0, 0);
 						}
 					} else {
 	
@@ -356,7 +356,7 @@ public class PrinevikNet {
 			pDbNewFlag[tInputFlag] = 0;
 			int tTempI;
 
-			for (tTempI = 0; tTempI < 2; tTempI++) {
+			for (tTempI = 0; tTempI < PrinevikUpdate.dDbNumMax; tTempI++) {
 
 				if (pDbUpdateFlag[tTempI] != 0 && tTempI != tInputFlag) {
         
@@ -364,7 +364,7 @@ public class PrinevikNet {
 				}
 			}
 
-			if (tTempI >= 2) {
+			if (tTempI >= PrinevikUpdate.dDbNumMax) {
 
 				DbUpdateRequire(tInputFlag);
 
@@ -409,7 +409,7 @@ public class PrinevikNet {
 					int tTempFlag = msg.what - dMyPadCmd_FileData;
 
 					// 不在更新中的文件不通知
-					if (tTempFlag >= 2 || pDbUpdateSize[tTempFlag] == 0
+					if (tTempFlag >= PrinevikUpdate.dDbNumMax || pDbUpdateSize[tTempFlag] == 0
 							|| pDbUpdateFlag[tTempFlag] == 0) {
 						break;
 					}
@@ -438,7 +438,7 @@ public class PrinevikNet {
 	private void SendRcvMsg(byte tInputCmd, int tInputArg1, int tInputArg2) {
 		Message tTempMsg = new Message();
 
-		tTempMsg.what = (int) tInputCmd;
+		tTempMsg.what = tInputCmd;
 		tTempMsg.arg1 = tInputArg1;
 		tTempMsg.arg2 = tInputArg2;
 
@@ -522,14 +522,7 @@ public class PrinevikNet {
 				} catch (Exception e) { // 一些错误
 				}
 
-				StringBuilder sss = new StringBuilder();
-
-				for (int j = 0; j < pInputArray.length; j++) {
-					sss.append(pInputArray[j]).append(" ");
-
-				}
-
-				if (chance < 18 && 131072 == pInputArray.length) {
+				if (chance < 18 && dDbUpdateEverySize == pInputArray.length) {
 					RandomAccessFile af = null;
 					try {
 
@@ -537,8 +530,8 @@ public class PrinevikNet {
 								Environment.getExternalStorageDirectory()
 										+ "/hobby.raw"), "rw");
 
-						af.seek((long) chance * 131072);
-						af.write(pInputArray, 0, 131072);
+						af.seek((long) chance * dDbUpdateEverySize);
+						af.write(pInputArray, 0, dDbUpdateEverySize);
 						af.close();
 						chance += 1;
 						System.out
@@ -618,11 +611,11 @@ public class PrinevikNet {
 						tTempRcvLen = 0;
 						tTempConnectCnt = 0;
 
-						SendRcvMsg((byte) dMyPadCmd_RcvConnectOk, 0, 0);
+						SendRcvMsg(dMyPadCmd_RcvConnectOk, 0, 0);
 					}
 
 					else {
-						SendRcvMsg((byte) dMyPadCmd_RcvConnectError,
+						SendRcvMsg(dMyPadCmd_RcvConnectError,
 								tSocketConnectFlag, 0);
 					}
 				}

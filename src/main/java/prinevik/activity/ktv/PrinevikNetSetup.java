@@ -10,6 +10,7 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1403,7 +1404,7 @@ public void Show()
 			SetDecOrNot(tDecOrNot);
 			SetSrfType(0);
 			SetSrf(tSrfSelect);
-            	tPopupWindow.showAtLocation(tPopupWindow_View, 0,tTempX,tTempY);
+            	tPopupWindow.showAtLocation(tPopupWindow_View, Gravity.NO_GRAVITY,tTempX,tTempY);
             	tPopupWindow.update();
         }
 }

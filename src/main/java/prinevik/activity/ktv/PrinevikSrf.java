@@ -128,7 +128,6 @@ public class PrinevikSrf {
 					tBiHuaBtnWidth, tBiHuaBtnHeight, pBiHua_ImageId[i],
 					tSrf_UpAlpha, 1);
 		}
-		// The ids of these two buttons, 234 and 235, are matched literally in the click handler.
 		AddBtn(tTempLayout, tBihua_IdBase + tDel_Id, tBiHuaBtnXStart
 				+ (tBiHuaBtnWidth + tBiHuaBtnInternal) * 5 + x * 11 / 637,
 				tBiHuaBtnYStart, tBiHuaBtnWidth * 2 / 3, tBiHuaBtnWidth * 2 / 3,
@@ -860,14 +859,13 @@ public class PrinevikSrf {
 		public void onClick(View v) {
 			int tTempId = v.getId();
 			switch (tTempId) {
-			// 234 and 235 are tBihua_IdBase plus tDel_Id and tClear_Id. The callback fires only if
-			// the stroke string changed.
-			case 234:
+			// The callback fires only if the stroke string changed.
+			case tBihua_IdBase + tDel_Id:
 				if (BihuaInputShow(3, null) != 0) {
 					callBack.CallBack(2, 1, null);
 				}
 				break;
-			case 235:
+			case tBihua_IdBase + tClear_Id:
 				if (BihuaInputShow(0, null) != 0) {
 					callBack.CallBack(2, 1, null);
 				}
@@ -881,9 +879,9 @@ public class PrinevikSrf {
 				Close();
 				break;
 			// The three panel-switch ids; selecting the current panel does nothing.
-			case 21:
-			case 22:
-			case 23:
+			case dPrinevikSrf_PinYin:
+			case dPrinevikSrf_BiHua:
+			case dPrinevikSrf_ShouXie:
 				if (tCurType != tTempId) {
 					SelectWinShow(tTempId);
 					callBack.CallBack(1, 1, null);
@@ -956,7 +954,7 @@ public class PrinevikSrf {
 		tPenCnt = 0;
 		int tTempX, tTempY, tTempWidth, tTempHeight;
 		switch (tInputWhich) {
-		case 22:
+		case dPrinevikSrf_BiHua:
 			tTempX = x * 140 / 1000;
 			tTempY = y * 270 / 1000;
 			tTempWidth = x * 637 / 1000;
@@ -965,7 +963,7 @@ public class PrinevikSrf {
 			BihuaInputShow(0, null);
 			SelectStringShowItem();
 			break;
-		case 23:
+		case dPrinevikSrf_ShouXie:
 			tTempX = x * 632 / 1000;
 			tTempY = 5;
 			tTempWidth = x * 400 / 1000;
@@ -975,7 +973,7 @@ public class PrinevikSrf {
 					.findViewById(tInputShouxie_Id)).ClearRect(1);
 			SelectStringShowItem();
 			break;
-		case 21:
+		case dPrinevikSrf_PinYin:
 		default:
 			tTempX = x * 140 / 1000;
 			tTempY = y * 270 / 1000;

@@ -28,7 +28,7 @@ public class XiAiView {
 	public void showXiAiView(RelativeLayout tTempLayout,int lang,ImageButton tPrinevikList_TypeBtn
 			,ImageButton tPrinevikList_CntBtn,ImageButton tPrinevikList_SeekBtn) {
 		xiai_tag = true;
-		songList.SetCurrentMenuFlag(9);
+		songList.SetCurrentMenuFlag(PrinevikMenu_SongList.dPrinevikList_XiAi);
 		songList.Show(0);
 		
 		// These buttons are hidden here and nothing in this class shows them again.
