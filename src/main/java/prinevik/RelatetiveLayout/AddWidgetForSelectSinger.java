@@ -18,8 +18,8 @@ public class AddWidgetForSelectSinger extends SetRelativeLayOutParams{
     public void singerSelectInit(Context tContext, View v, int[] pSinger_ImageIdList,
                                  int[] pSinger_TextIdList) {
         int  width,height,imgWid,imgHei,textViewWid,textViewHei,imgWid_1,textViewY_0,textViewY_1;
-        width= Content.screenX;;
-        height= Content.screenY;;
+        width= Content.screenX;
+        height= Content.screenY;
         // Scaled in thousandths, multiplying before dividing so integer division truncates only
         // once. A width of 1280 gives imgWid = 199 (from 199.68).
         imgWid=width*156/1000;
@@ -29,7 +29,6 @@ public class AddWidgetForSelectSinger extends SetRelativeLayOutParams{
         imgWid_1=height*283/1000;   //imagview的y坐标
         textViewY_0=height*219/1000;
         textViewY_1=height*490/1000;
-        new SetRelativeLayOutParams();
         ImageView[] singer_ImgView=new ImageView[12];
         TextView[] singer_TextView=new TextView[12];
         //第一列

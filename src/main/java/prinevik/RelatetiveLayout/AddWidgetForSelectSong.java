@@ -24,7 +24,6 @@ public class AddWidgetForSelectSong extends SetRelativeLayOutParams {
         y=Content.screenY;
         width=Content.screenX;
         height=Content.screenY;
-        new SetRelativeLayOutParams();
         // A 1280 by 720 screen gives imgWid = 387 (from 387.84) and imgHei = 110 (from 110.16)
         // pixels.
         imgWid=width*303/1000;

@@ -45,8 +45,6 @@ public class AddWidgetForYiDian extends SetRelativeLayOutParams
 				R.id.yidianitem_image
 		};
 		
-		new SetRelativeLayOutParams();
-		
 		//设置退出按钮
 		addImageButton((ImageButton)yiDianlist.findViewById(YIDIAN_ID[0]),
 				Content.screenX*535/1000, Content.screenY*6/1000, Content.screenX*40/1000, Content.screenY*71/1000, 0);

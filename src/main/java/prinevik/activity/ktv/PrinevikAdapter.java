@@ -120,10 +120,6 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
       pYidianArray[i] = new PrinevikItem();
     }
     this.DbInit();
-
-    for (int i1 = 0; i1 < pSong_ImageIdList.length; i1++) {
-    }
-
   }
 
   public String RetPlayingName() {
@@ -763,8 +759,7 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
       try {
         switch (arg0.getId()) {
           case R.id.songlist_mindbtn0:
-            ImageView i = (ImageView) arg0.findViewById(R.id.songlist_mindbtn0);
-            setZoomOutThenZoomIntAnimat(i);
+            setZoomOutThenZoomIntAnimat((ImageView) arg0);
 
             tSongDb.execSQL(tBianmaStr + "null" + " WHERE idx = " + arg0.getTag());
             break;

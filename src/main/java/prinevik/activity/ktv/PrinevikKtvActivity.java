@@ -2083,18 +2083,9 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 		addAllButton.addMainText(mainTextView, screenX, screenY);
 		set_text_size();
 		tPrinevikResource = getResources();
-	
-		tPrinevikResource = getResources();
 		
-		getWindowManager().getDefaultDisplay().getWidth();
-		getWindowManager().getDefaultDisplay().getHeight();
-		DisplayMetrics dm;
-		// 得到屏幕的分辨率 
-		dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
 		// 得到每英寸像素点数(像素密度)
-		int densityDPI = dm.densityDpi;
-		Content.densityDPI = densityDPI;
+		Content.densityDPI = getResources().getDisplayMetrics().densityDpi;
 		getMonitiLong();
 		
 		SurfaceView tTempSurfaceView = (SurfaceView)findViewById(R.id.main_surfaceview);

@@ -259,9 +259,6 @@ public class PrinevikPopWin {
 			break;
 		case dPrinevikPop_PaiHang:
 		    //********************** 排行榜 *******************************/
-			int[] pSongRankBtnIdArray =new int[]{
-				R.id.songrank_imageBtn0,R.id.songrank_imageBtn1,R.id.songrank_imageBtn2,R.id.songrank_imageBtn3,R.id.songrank_imageBtn4,
-				R.id.songrank_imageBtn5,R.id.songrank_imageBtn6};
 			int[] pSongRank_ChImageIdArray = new int[]{
 					R.drawable.songlist_rank1a,R.drawable.songlist_rank2a,R.drawable.songlist_rank3a,R.drawable.songlist_rank4,R.drawable.songlist_rank5,
 					R.drawable.songlist_rank6,R.drawable.songlist_rank7};
@@ -329,8 +326,6 @@ public class PrinevikPopWin {
 			int tTempHeight;
 			int tTempViewId;
 			
-			tContext.getResources();
-				
 			switch(tInputType)
 			{
 			// Position and size are thousandths of the screen size, multiplied before dividing so

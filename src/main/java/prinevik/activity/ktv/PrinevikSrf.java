@@ -685,13 +685,13 @@ public class PrinevikSrf {
 		 */
 		private void PenHandler(int tInputFlag, float x, float y) {
 			if (x < baseX)
-				x = (float) baseX;
+				x = baseX;
 			if (y < baseY)
-				y = (float) baseY;
+				y = baseY;
 			if (x >= baseX + width)
-				x = (float) (baseX + width);
+				x = baseX + width;
 			if (y >= baseY + height)
-				y = (float) (baseY + height);
+				y = baseY + height;
 			switch (tInputFlag) {
 			// Falls through on purpose: a pen-down restarts the buffer and records the first
 			// point. Each packet therefore holds a single stroke.
