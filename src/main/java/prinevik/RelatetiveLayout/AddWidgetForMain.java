@@ -37,7 +37,7 @@ public class AddWidgetForMain {
      * b[b.length-1] is placed here. If the array holds exactly 28 buttons, that is b[27], which
      * AddBtnToFourthBar also places, so whichever method runs last sets its position.
      */
-    public void AddBtnToSencondBar(ImageButton[] b,int width,int height){//第二排位置
+    public void AddBtnToSecondBar(ImageButton[] b,int width,int height){//第二排位置
         AddBtn(b[6],width*90/1000,height*160/1000,width*170/1000,height*260/1000);
         AddBtn(b[7],width*310/1000,height*200/1000,width*170/1000,height*260/1000);
         AddBtn(b[8],width*530/1000,height*200/1000,width*170/1000,height*260/1000);

@@ -17,7 +17,7 @@ public class AddWidgetForSelectSinger extends SetRelativeLayOutParams{
      */
     public void singerSelectInit(Context tContext, View v, int[] pSinger_ImageIdList,
                                  int[] pSinger_TextIdList) {
-        int  width,height,imgWid,imgHei,textViewWid,textViewHei,imgWid_1,textViewY_0,textViewY_1;
+        int  width,height,imgWid,imgHei,textViewWid,textViewHei,imgY_1,textViewY_0,textViewY_1;
         width= Content.screenX;
         height= Content.screenY;
         // Scaled in thousandths, multiplying before dividing so integer division truncates only
@@ -26,7 +26,7 @@ public class AddWidgetForSelectSinger extends SetRelativeLayOutParams{
         textViewWid=width*130/1000;
         imgHei=height*217/1000;
         textViewHei=height*63/1000;
-        imgWid_1=height*283/1000;   //imagview的y坐标
+        imgY_1=height*283/1000;   //imagview的y坐标
         textViewY_0=height*219/1000;
         textViewY_1=height*490/1000;
         ImageView[] singer_ImgView=new ImageView[12];
@@ -36,37 +36,37 @@ public class AddWidgetForSelectSinger extends SetRelativeLayOutParams{
         // The first column's x is a literal 1 pixel, not scaled with the screen.
         addImageView(singer_ImgView[0],1,0,imgWid,imgHei,0);
         singer_ImgView[1]=(ImageView)v.findViewById(pSinger_ImageIdList[1]);
-        addImageView(singer_ImgView[1],1,imgWid_1,imgWid,imgHei,0);
+        addImageView(singer_ImgView[1],1,imgY_1,imgWid,imgHei,0);
         //第二列
         singer_ImgView[2]=(ImageView)v.findViewById(pSinger_ImageIdList[2]);
         // Columns step about 164/1000 apart, and imgWid is 156/1000, so neighbouring pictures are
         // 8 or 9 thousandths apart.
         addImageView(singer_ImgView[2],width*165/1000,0,imgWid,imgHei,0);
         singer_ImgView[3]=(ImageView)v.findViewById(pSinger_ImageIdList[3]);
-        addImageView(singer_ImgView[3],width*165/1000,imgWid_1,imgWid,imgHei,0);
+        addImageView(singer_ImgView[3],width*165/1000,imgY_1,imgWid,imgHei,0);
 
         //第三列
         singer_ImgView[4]=(ImageView)v.findViewById(pSinger_ImageIdList[4]);
         addImageView(singer_ImgView[4],width*329/1000,0,imgWid,imgHei,0);
         singer_ImgView[5]=(ImageView)v.findViewById(pSinger_ImageIdList[5]);
-        addImageView(singer_ImgView[5],width*329/1000,imgWid_1,imgWid,imgHei,0);
+        addImageView(singer_ImgView[5],width*329/1000,imgY_1,imgWid,imgHei,0);
 
 
 
         singer_ImgView[6]=(ImageView)v.findViewById(pSinger_ImageIdList[6]);
         addImageView(singer_ImgView[6],width*494/1000,0,imgWid,imgHei,0);
         singer_ImgView[7]=(ImageView)v.findViewById(pSinger_ImageIdList[7]);
-        addImageView(singer_ImgView[7],width*494/1000,imgWid_1,imgWid,imgHei,0);
+        addImageView(singer_ImgView[7],width*494/1000,imgY_1,imgWid,imgHei,0);
 
         singer_ImgView[8]=(ImageView)v.findViewById(pSinger_ImageIdList[8]);
         addImageView(singer_ImgView[8],width*658/1000,0,imgWid,imgHei,0);
         singer_ImgView[9]=(ImageView)v.findViewById(pSinger_ImageIdList[9]);
-        addImageView(singer_ImgView[9],width*658/1000,imgWid_1,imgWid,imgHei,0);
+        addImageView(singer_ImgView[9],width*658/1000,imgY_1,imgWid,imgHei,0);
 
         singer_ImgView[10]=(ImageView)v.findViewById(pSinger_ImageIdList[10]);
         addImageView(singer_ImgView[10],width*823/1000,0,imgWid,imgHei,0);
         singer_ImgView[11]=(ImageView)v.findViewById(pSinger_ImageIdList[11]);
-        addImageView(singer_ImgView[11],width*823/1000,imgWid_1,imgWid,imgHei,0);
+        addImageView(singer_ImgView[11],width*823/1000,imgY_1,imgWid,imgHei,0);
 
         //text
         singer_TextView[0]=(TextView)v.findViewById(pSinger_TextIdList[0]);
@@ -107,7 +107,7 @@ public class AddWidgetForSelectSinger extends SetRelativeLayOutParams{
     public void addTextView(TextView textView, int x, int y, int width, int height, int widthAndHeightMode) {
         super.addTextView(textView, x, y, width, height, widthAndHeightMode);
         // Set after the parent call, so this size applies over any size the parent may set.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,Content.monitiLong*3.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,Content.textScale*3.0f);
     }
 
 }

@@ -189,6 +189,6 @@ public class AddWidgetForSelectSong extends SetRelativeLayOutParams {
         super.addTextView(textView, x, y, width, height, widthAndHeightMode);
         // Uses 3.2 times the factor, a little larger than the singer screen's 3.0. It is set after
         // the parent call, so it applies over any size the parent sets.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,Content.monitiLong*3.2f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,Content.textScale*3.2f);
     }
 }

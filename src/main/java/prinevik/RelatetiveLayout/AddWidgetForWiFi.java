@@ -12,19 +12,19 @@ import android.widget.TextView;
 
 /**
  * Places the Wi-Fi screen's widgets by left and top margins inside a RelativeLayout. Text sizes
- * scale from Content.monitiLong.
+ * scale from Content.textScale.
  */
 public class AddWidgetForWiFi {
     /**
-     * Method parameters with the same names shadow these fields, and itenInit reads Content
+     * Method parameters with the same names shadow these fields, and itemInit reads Content
      * directly.
      */
     int x = Content.screenX, width = Content.screenX, y = Content.screenY, height = Content.screenY;
     /**
-     * Text-size multiplier; buttons use f - 0.5 = 2.5. With monitiLong at 4, text is 12 sp and
+     * Text-size multiplier; buttons use textFactor - 0.5 = 2.5. With textScale at 4, text is 12 sp and
      * button text is 10 sp.
      */
-    float f = 3.0f;
+    float textFactor = 3.0f;
     public void addImageView(ImageView imageView, int x, int y, int width, int height) {
         imageView.setLayoutParams(setLayout(x, y, width, height));
     }
@@ -32,12 +32,12 @@ public class AddWidgetForWiFi {
     public void addTextView(TextView textView, int x, int y, int width, int height) {
         System.out.println("-----------addTextView");
         textView.setLayoutParams(setLayout(x, y, width, height));
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Content.monitiLong * f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Content.textScale * textFactor);
     }
 
     public void addEditText(EditText editText, int x, int y, int width, int height) {
         editText.setLayoutParams(setLayout(x, y, width, height));
-        editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Content.monitiLong * f);
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Content.textScale * textFactor);
     }
 
     public void addImageButton(ImageButton imageButton, int x, int y, int width, int height) {
@@ -46,7 +46,7 @@ public class AddWidgetForWiFi {
 
     public void addButton(Button b, int x, int y, int width, int height) {
         b.setLayoutParams(setLayout(x, y, width, height));
-        b.setTextSize(TypedValue.COMPLEX_UNIT_SP, Content.monitiLong * (f - 0.5f));
+        b.setTextSize(TypedValue.COMPLEX_UNIT_SP, Content.textScale * (textFactor - 0.5f));
     }
 
     public void addListView(ListView listView, int x, int y, int width, int height) {
@@ -68,9 +68,9 @@ public class AddWidgetForWiFi {
     /**
      * Needs at least three text views, three edit texts and two buttons.
      */
-    public void itenInit(TextView[] tTempText,Button[] button,EditText[] editTexts,CheckBox checkBox,
+    public void itemInit(TextView[] tTempText,Button[] button,EditText[] editTexts,CheckBox checkBox,
                          ImageView imageView,ListView listView){
-        System.out.println("-----------itenInit");
+        System.out.println("-----------itemInit");
         addTextView(tTempText[0], Content.screenX * 18 / 1000, Content.screenY * 108 / 1000, Content.screenX * 181 / 1000, Content.screenY * 91 / 1000);
         addEditText(editTexts[0], Content.screenX * 18 / 1000, Content.screenY * 169 / 1000, Content.screenX * 181 / 1000, Content.screenY * 91 / 1000);
         addTextView(tTempText[1], Content.screenX * 18 / 1000, Content.screenY * 246 / 1000, Content.screenX * 181 / 1000, Content.screenY * 91 / 1000);

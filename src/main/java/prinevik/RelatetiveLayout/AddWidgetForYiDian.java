@@ -75,8 +75,8 @@ public class AddWidgetForYiDian extends SetRelativeLayOutParams
 		
 		super.addTextView(textView, x, y, width, height, mode);
 		// Runs after the base call for every text view set here, including the row text; the size
-		// is Content.monitiLong*3.5 in sp.
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Content.monitiLong * 3.5f);
+		// is Content.textScale*3.5 in sp.
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Content.textScale * 3.5f);
 	}
 	
 	

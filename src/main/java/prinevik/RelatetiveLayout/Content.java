@@ -8,7 +8,7 @@ public static float densityDPI;
 public static boolean lock = true;
  public static boolean lock1 = true;
 
-public static float monitiLong;
+public static float textScale;
 
 /**
  * Pixel screen size; set before any layout code scales by it.

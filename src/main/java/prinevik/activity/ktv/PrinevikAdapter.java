@@ -101,10 +101,10 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
 
   };
   ImageView tTempImageView;
-  static List<Object> temp = null;
+  static List<Object> savedXiAiIds = null;
   boolean lock = true;
   boolean lock1 = true;
-  List<Object> list = new ArrayList<Object>();
+  List<Object> shownIds = new ArrayList<Object>();
   ImageView mindimg = null;
 
   String tBianma;
@@ -287,7 +287,7 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
         }
         System.out.println("tInputConditiondefault: " + tTempParam);
         tTempRetCnt = tDbCursor.getCount();
-        System.out.println("fuck " + tTempRetCnt);
+        System.out.println("Db Seek Count " + tTempRetCnt);
       }
     } catch (Exception e1) {
       System.out.println("Db Seek Error1 ");
@@ -378,9 +378,9 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
 
 
     // restore the favourites remembered by save_XiAi_DB
-    if (temp != null && tDbOkFlag == 1) {
-      for (int i = 0; i < temp.size(); i++) {
-        tSongDb.execSQL(" UPDATE SONGLIST SET xiai = " + temp.get(i) + " WHERE idx = " + temp.get(i));
+    if (savedXiAiIds != null && tDbOkFlag == 1) {
+      for (int i = 0; i < savedXiAiIds.size(); i++) {
+        tSongDb.execSQL(" UPDATE SONGLIST SET xiai = " + savedXiAiIds.get(i) + " WHERE idx = " + savedXiAiIds.get(i));
 
       }
     }
@@ -394,7 +394,7 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
 
   // remember the ids of the favourite songs so DbInit can restore them
   private void save_XiAi_DB(SQLiteDatabase tSongDb) {
-    temp = new ArrayList<Object>();
+    savedXiAiIds = new ArrayList<Object>();
     if (tSongDb != null) {
       tDbCursor = tSongDb
           .rawQuery(
@@ -403,7 +403,7 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
       int tTempRetCnt = tDbCursor.getCount();
       for (int i = 0; i < tTempRetCnt; i++) {
         tDbCursor.moveToNext();
-        temp.add(tDbCursor.getInt(tDbCursor.getColumnIndex("idx")));
+        savedXiAiIds.add(tDbCursor.getInt(tDbCursor.getColumnIndex("idx")));
       }
       tDbCursor.close();
     }
@@ -601,7 +601,7 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
           tTempTextView.setText(tTempString);
           tTempId = this.tDbCursor.getInt(this.tDbCursor
               .getColumnIndex("idx"));
-          list.add(tTempId);
+          shownIds.add(tTempId);
           if (tDbType != dPrinevikDbType_Singer) {
             mindimg.setTag(tTempId);
           }
@@ -753,15 +753,15 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
   }
 
 
-  public void onClick(View arg0) {
-    String tBianmaStr = " UPDATE SONGLIST SET xiai = ";
-    if (XiAiView.xiai_tag && list.size() != 0) {
+  public void onClick(View v) {
+    String tXiAiSql = " UPDATE SONGLIST SET xiai = ";
+    if (XiAiView.xiai_tag && shownIds.size() != 0) {
       try {
-        switch (arg0.getId()) {
+        switch (v.getId()) {
           case R.id.songlist_mindbtn0:
-            setZoomOutThenZoomIntAnimat((ImageView) arg0);
+            setZoomOutThenZoomInAnimation((ImageView) v);
 
-            tSongDb.execSQL(tBianmaStr + "null" + " WHERE idx = " + arg0.getTag());
+            tSongDb.execSQL(tXiAiSql + "null" + " WHERE idx = " + v.getTag());
             break;
           case R.id.songlist_mindbtn3:
           case R.id.songlist_mindbtn6:
@@ -771,19 +771,19 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
           case R.id.songlist_mindbtn2:
           case R.id.songlist_mindbtn5:
           case R.id.songlist_mindbtn8:
-            tSongDb.execSQL(tBianmaStr + -1 + " WHERE idx = " + arg0.getTag());
+            tSongDb.execSQL(tXiAiSql + -1 + " WHERE idx = " + v.getTag());
             break;
         }
       } catch (SQLException e1) {
 
         Toast.makeText(tContext, "请稍等", Toast.LENGTH_LONG).show();
       }
-      list = new ArrayList<Object>();
+      shownIds = new ArrayList<Object>();
 
       this.notifyDataSetChanged();
     } else if (!XiAiView.xiai_tag) {
       // each heart carries the id of its song
-      switch (arg0.getId()) {
+      switch (v.getId()) {
         case R.id.songlist_mindbtn0:
         case R.id.songlist_mindbtn3:
         case R.id.songlist_mindbtn6:
@@ -793,13 +793,13 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
         case R.id.songlist_mindbtn2:
         case R.id.songlist_mindbtn5:
         case R.id.songlist_mindbtn8:
-          tSongDb.execSQL(tBianmaStr + arg0.getTag() + " WHERE idx = " + arg0.getTag());
-          System.out.println("minddata" + arg0.getTag());
+          tSongDb.execSQL(tXiAiSql + v.getTag() + " WHERE idx = " + v.getTag());
+          System.out.println("minddata" + v.getTag());
           break;
 
       }
       if (Build.VERSION.SDK_INT > 9) {
-        arg0.setAlpha(0.2f);
+        v.setAlpha(0.2f);
       } else {
         if (PrinevikKtvActivity.tLanguage == 1) {
           Toast.makeText(tContext, "已收藏", 50).show();
@@ -811,7 +811,7 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
   }
 
 
-  void setZoomOutThenZoomIntAnimat(ImageView v) {
+  void setZoomOutThenZoomInAnimation(ImageView v) {
     AnimationSet set = new AnimationSet(true);
 
     Animation animation = new ScaleAnimation(1.0f, 1.25f, 1.0f, 1.25f,

@@ -93,11 +93,11 @@ public class PrinevikKtvActivity extends Activity
 	private ImageButton tPrinevikList_CntBtn;
 	private ImageButton tPrinevikList_SeekBtn;
 	
-	String s = "唱歌__活动__";
+	String tLogTag = "唱歌__活动__";
 	PrinevikNetCallBack NetCallBack = new PrinevikNetCallBack() {
 		public int NetHandler(Message tMsg)
 		{
-			System.out.println( s + "_网络回调接口" + "___网络处理方法"+tMsg.what );
+			System.out.println( tLogTag + "_网络回调接口" + "___网络处理方法"+tMsg.what );
 			
 			switch(tMsg.what)
 			{
@@ -299,7 +299,7 @@ public class PrinevikKtvActivity extends Activity
 	
 	AdapterView.OnItemClickListener PrinevikListItemClickListen = new AdapterView.OnItemClickListener()
 	{
-		public void onItemClick(AdapterView<?> arg0,View arg1,int arg2,long arg3)
+		public void onItemClick(AdapterView<?> parent,View view,int position,long id)
 		{
 			int tTempSelLocate = tPrinevikList.RetCurSelItem();
 			System.out.println("Item click "+tTempSelLocate);
@@ -699,7 +699,7 @@ public class PrinevikKtvActivity extends Activity
 		tVolVal = tInputVolVal;
 	}
 	
-	private void PrinevikTuner()
+	private void PrinevikTunerInit()
 	{
 		tPrinevikTuner = new PrinevikTuner(this,PrinevikTunerCallBack,tLanguage,tVolVal);
 	}
@@ -714,7 +714,7 @@ public class PrinevikKtvActivity extends Activity
 		tPrinevikSrf = new PrinevikSrf(this,tLanguage);
 	}
 	
-	RelativeLayout tTempLayout;
+	RelativeLayout tMainRectLayout;
 	private void PrinevikUpdateYidianNum()
 	{
 		// The list contents are refreshed only in song-list menus.
@@ -854,11 +854,11 @@ public class PrinevikKtvActivity extends Activity
 		
 		
 		
-		tTempLayout = (RelativeLayout)findViewById(R.id.mainRect);
+		tMainRectLayout = (RelativeLayout)findViewById(R.id.mainRect);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The top margin is 21% of the screen height: 800 px gives 168 px.
 		layoutParams.setMargins(0, screenY*210/1000, 0, 0);
-		tTempLayout.addView(tPrinevikList, new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams)layoutParams));
+		tMainRectLayout.addView(tPrinevikList, new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams)layoutParams));
 		
 		// 飞动效果
 		tPrinevikFligeSurface = new PrinevikFligeSurface(this,(SurfaceView)findViewById(R.id.main_surfaceview),tPrinevikResource.getDimensionPixelSize(R.dimen.List_song_item_width),tPrinevikResource.getDimensionPixelSize(R.dimen.List_song_item_height));
@@ -966,7 +966,7 @@ public class PrinevikKtvActivity extends Activity
 				tPrinevikMenu_SongList.Show(0);
 				break;
 			case dPrinevikMenuId_XiAi:
-				xiAiView.showXiAiView(tTempLayout,tLanguage, tPrinevikList_TypeBtn, tPrinevikList_CntBtn, tPrinevikList_SeekBtn);
+				xiAiView.showXiAiView(tMainRectLayout,tLanguage, tPrinevikList_TypeBtn, tPrinevikList_CntBtn, tPrinevikList_SeekBtn);
 				break;
 			default:
 				break;
@@ -1796,21 +1796,21 @@ private void PrinevikWifiShow()
 	tTempButton.setBackgroundResource(tTempImageId);
 		
 	// Cleared the first time any of the four signal images is shown; nothing here sets it again.
-	if( fristSendLock == true )
+	if( firstSendLock == true )
 	{
 	switch(tTempImageId)
 	{
 	case R.drawable.sys_wifi_1:	// Wifi	
-		fristSendLock = false;
+		firstSendLock = false;
 		break;
 	case R.drawable.sys_wifi_2:	// Wifi	
-		fristSendLock = false;
+		firstSendLock = false;
 		break;
 	case R.drawable.sys_wifi_3:	// Wifi	
-		fristSendLock = false;
+		firstSendLock = false;
 		break;
 	case R.drawable.sys_wifi_4:	// Wifi	
-		fristSendLock = false;
+		firstSendLock = false;
 		break;
 	default:
 		break;
@@ -1832,7 +1832,7 @@ private void PrinevikWifiInit()
 }
 
 private WifiManager.WifiLock mWifiLock = null;
-boolean fristSendLock = true;
+boolean firstSendLock = true;
 
 private void PrinevikWifiAcquireLock()
 {
@@ -1968,36 +1968,36 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
         public void set_text_size()
 	
 	{
-		float i1 = Content.monitiLong;
+		float textScale = Content.textScale;
 		TextView tTempTextView = (TextView)findViewById(R.id.top_info);
-		tTempTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,i1*4);
+		tTempTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,textScale*4);
 		TextView tTempTextView2 = (TextView)findViewById(R.id.main_type_text);
-		tTempTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP,i1*5);
+		tTempTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP,textScale*5);
 		TextView tTempTextView3 = (TextView)findViewById(R.id.listPageNo);
-		tTempTextView3.setTextSize(TypedValue.COMPLEX_UNIT_SP,i1*4);
+		tTempTextView3.setTextSize(TypedValue.COMPLEX_UNIT_SP,textScale*4);
 		TextView tTempTextView4 = (TextView)findViewById(R.id.sys_yixuan_num);
-		tTempTextView4.setTextSize(TypedValue.COMPLEX_UNIT_SP,i1*4);
+		tTempTextView4.setTextSize(TypedValue.COMPLEX_UNIT_SP,textScale*4);
 		
 	}
-    public void getMonitiLong() {
+    public void setTextScale() {
 
 		// 得到窗口的大小
-		  float i1 = getWindowManager().getDefaultDisplay().getWidth();
-		 float i2 = getWindowManager().getDefaultDisplay().getHeight();
+		  float width = getWindowManager().getDefaultDisplay().getWidth();
+		 float height = getWindowManager().getDefaultDisplay().getHeight();
 		// 得到屏幕的分辨率 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// 得到每英寸像素点数(像素密度)
-		int i3 = dm.densityDpi;
+		int dpi = dm.densityDpi;
 		// 屏幕对角线长度(英寸)
-		float i4 =(float) Math.sqrt((i1/i3)*(i1/i3)+(i2/i3)*(i2/i3));
-         System.out.println("i3 = "+i4);
+		float diagonal =(float) Math.sqrt((width/dpi)*(width/dpi)+(height/dpi)*(height/dpi));
+         System.out.println("diagonal = "+diagonal);
     	// Four fifths of the diagonal in inches. Example: 1280 by 800 at 160 dpi gives 8 by 5
     	// inches, a diagonal of about 9.43, so about 7.55, and set_text_size then gives top_info
     	// about 30 sp.
-    	Content.monitiLong = 4*i4/5;
+    	Content.textScale = 4*diagonal/5;
 	}
 
-   private boolean checkColumnExists2(SQLiteDatabase db, String tableName, String columnName) {
+   private boolean checkColumnExists(SQLiteDatabase db, String tableName, String columnName) {
 	       boolean result = false;
 	       Cursor cursor = null;
 	    
@@ -2019,9 +2019,9 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		super.onCreate(savedInstanceState);
 		
-		// Must run before set_text_size, which reads Content.monitiLong. setScreenXAndY supplies
+		// Must run before set_text_size, which reads Content.textScale. setScreenXAndY supplies
 		// the sizes for the bar layout and the list margin.
-		getMonitiLong();
+		setTextScale();
 		setScreenXAndY();
 		
 		// The window shows over the keyguard and keeps the screen on while visible.
@@ -2077,7 +2077,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 			};
 		AddWidgetForMain addAllButton = new AddWidgetForMain();
 		addAllButton.AddBtnToFirstBar(buttons, screenX, screenY);
-		addAllButton.AddBtnToSencondBar(buttons, screenX, screenY);
+		addAllButton.AddBtnToSecondBar(buttons, screenX, screenY);
 		addAllButton.AddBtnToThirdBar(buttons, screenX, screenY);
 		addAllButton.AddBtnToFourthBar(buttons, screenX, screenY);
 		addAllButton.addMainText(mainTextView, screenX, screenY);
@@ -2086,7 +2086,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 		
 		// 得到每英寸像素点数(像素密度)
 		Content.densityDPI = getResources().getDisplayMetrics().densityDpi;
-		getMonitiLong();
+		setTextScale();
 		
 		SurfaceView tTempSurfaceView = (SurfaceView)findViewById(R.id.main_surfaceview);
 		// Drawn above the other views with a transparent background; the flying item and the
@@ -2111,7 +2111,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 		PrinevikMenuInit();
 		PrinevikBattery();
 		PrinevikWifiInit();
-		PrinevikTuner();
+		PrinevikTunerInit();
 		// Started after everything its handler touches exists: tPrinevikNet, tPrinevikNetSetup and the
 		// battery fields.
 		prinevikKeeperThread.start();

@@ -96,7 +96,7 @@ public class PrinevikNet {
 
 	int hobby_file_kb = 2473984;
 	int temp = -1;
-	int chance = 0;
+	int tDumpChunkCnt = 0;
 
 	// test
 
@@ -522,7 +522,7 @@ public class PrinevikNet {
 				} catch (Exception e) { // 一些错误
 				}
 
-				if (chance < 18 && dDbUpdateEverySize == pInputArray.length) {
+				if (tDumpChunkCnt < 18 && dDbUpdateEverySize == pInputArray.length) {
 					RandomAccessFile af = null;
 					try {
 
@@ -530,13 +530,13 @@ public class PrinevikNet {
 								Environment.getExternalStorageDirectory()
 										+ "/hobby.raw"), "rw");
 
-						af.seek((long) chance * dDbUpdateEverySize);
+						af.seek((long) tDumpChunkCnt * dDbUpdateEverySize);
 						af.write(pInputArray, 0, dDbUpdateEverySize);
 						af.close();
-						chance += 1;
+						tDumpChunkCnt += 1;
 						System.out
 								.println("    tTempRcvmethod   length    ="
-										+ pInputArray.length + "  OFFSET  =" + chance);
+										+ pInputArray.length + "  OFFSET  =" + tDumpChunkCnt);
 
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -503,7 +503,7 @@ public PrinevikNetSetup(Context tInputContext,int tInputLang,PrinevikNet tInputN
 	    tTempEdit.setOnFocusChangeListener(EditFocusListen);
 	    
 		ListView tTempList=(ListView) tPopupWindow_View.findViewById(R.id.setup_wifilist); 
-		addSongListItem.addListView(tTempList, Content.screenX*240/1000, Content.screenY*123/1000, Content.screenX*242/1000, Content.screenY*631/1000);
+		addWifiWidget.addListView(tTempList, Content.screenX*240/1000, Content.screenY*123/1000, Content.screenX*242/1000, Content.screenY*631/1000);
 
 		tTempList.setAdapter(tAdapter=new WifiListAdapter());  
 		tTempList.setOnItemClickListener(new AdapterView.OnItemClickListener() 
@@ -641,7 +641,7 @@ private int CheckEditValid()
 String tEditHostIp;
 String tEditWifiSsid;
 String tEditWifiPass;
-AddWidgetForWiFi addSongListItem = new AddWidgetForWiFi();
+AddWidgetForWiFi addWifiWidget = new AddWidgetForWiFi();
 
 private String EditString(int tInputFlag,int tInputViewId,String tInputString,String tInputAddString)
 {
@@ -682,11 +682,11 @@ private void EditInit()
 	System.out.println(logTag+"");
 	tEditHostIp=tHostIp;
     EditText tTempEdit = (EditText) tPopupWindow_View.findViewById(R.id.setup_hostip_edit);
-    addSongListItem.addEditText(tTempEdit,Content.screenX*18/1000,Content.screenY*169/1000,Content.screenX*181/1000,Content.screenY*91/1000);
+    addWifiWidget.addEditText(tTempEdit,Content.screenX*18/1000,Content.screenY*169/1000,Content.screenX*181/1000,Content.screenY*91/1000);
     tTempEdit.setText(tEditHostIp);
     tEditWifiSsid=tWifiSsid;
     tTempEdit = (EditText) tPopupWindow_View.findViewById(R.id.setup_wifissid_edit);
-    addSongListItem.addEditText(tTempEdit,Content.screenX*18/1000,Content.screenY*308/1000,Content.screenX*181/1000,Content.screenY*91/1000);
+    addWifiWidget.addEditText(tTempEdit,Content.screenX*18/1000,Content.screenY*308/1000,Content.screenX*181/1000,Content.screenY*91/1000);
     tTempEdit.setText(tEditWifiSsid);
     tEditWifiPass=tWifiPass;
     if(tEditWifiPass.length()==0)
@@ -694,7 +694,7 @@ private void EditInit()
     else 
     	tDecOrNot=1;
     tTempEdit = (EditText) tPopupWindow_View.findViewById(R.id.setup_wifipass_edit);
-    addSongListItem.addEditText(tTempEdit,Content.screenX*18/1000,Content.screenY*585/1000,Content.screenX*181/1000,Content.screenY*91/1000);
+    addWifiWidget.addEditText(tTempEdit,Content.screenX*18/1000,Content.screenY*585/1000,Content.screenX*181/1000,Content.screenY*91/1000);
     tTempEdit.setText(tEditWifiPass);
 }
 private void SetBackSpace()
@@ -747,21 +747,21 @@ public void SetLanguage(int tInputLang)
 			TestLinkButtonShow(0);
 		    Button tTempButton=(Button)tPopupWindow_View.findViewById(R.id.setup_save);
 		    tTempButton.setText("\u4fdd\u5b58\u8bbe\u7f6e");
-			addSongListItem.addButton(tTempButton,Content.screenX*18/1000,Content.screenY*770/1000,Content.screenX*139/1000,Content.screenY*91/1000);
+			addWifiWidget.addButton(tTempButton,Content.screenX*18/1000,Content.screenY*770/1000,Content.screenX*139/1000,Content.screenY*91/1000);
 		    ImageButton tTempBtn=(ImageButton) tPopupWindow_View.findViewById(tBase_Spell_Caption);
 	        tPrinevikCom.SetTouchListen(tTempBtn, tBase_Spell_Caption, R.drawable.spell_caption,0);
 	        TextView tTempText=(TextView)tPopupWindow_View.findViewById(R.id.setup_hostip_text);
-			addSongListItem.addTextView(tTempText,Content.screenX*18/1000,Content.screenY*122/1000,Content.screenX*181/1000,Content.screenY*91/1000);
+			addWifiWidget.addTextView(tTempText,Content.screenX*18/1000,Content.screenY*122/1000,Content.screenX*181/1000,Content.screenY*91/1000);
 	    	tTempText.setText("\u4e3b\u673aIP\u5730\u5740:");
 	        tTempText=(TextView)tPopupWindow_View.findViewById(R.id.setup_wifissid_text);
-			addSongListItem.addTextView(tTempText,Content.screenX*18/1000,Content.screenY*253/1000,Content.screenX*181/1000,Content.screenY*91/1000);
+			addWifiWidget.addTextView(tTempText,Content.screenX*18/1000,Content.screenY*253/1000,Content.screenX*181/1000,Content.screenY*91/1000);
 	    	tTempText.setText("\u65e0\u7ebf\u7f51\u7edc\u540d:");
 	        tTempText=(TextView)tPopupWindow_View.findViewById(R.id.setup_wifipass_text);
-			addSongListItem.addTextView(tTempText,Content.screenX*18/1000,Content.screenY*523/1000,Content.screenX*225/1000,Content.screenY*91/1000);
+			addWifiWidget.addTextView(tTempText,Content.screenX*18/1000,Content.screenY*523/1000,Content.screenX*225/1000,Content.screenY*91/1000);
 	    	tTempText.setText("\u767b\u5f55\u5bc6\u7801(8\u4e2a\u5b57\u7b26):");
 	    	CheckBox tTempCheck = (CheckBox)tPopupWindow_View.findViewById(R.id.setup_wifidec_check);
 	    	tTempCheck.setText("    \u52a0\u5bc6\n[WPA2-TKIP-PSK]");
-			addSongListItem.addCheckBox(tTempCheck,Content.screenX*18/1000,Content.screenY*400/1000,Content.screenX*225/1000,Content.screenY*108/1000);
+			addWifiWidget.addCheckBox(tTempCheck,Content.screenX*18/1000,Content.screenY*400/1000,Content.screenX*225/1000,Content.screenY*108/1000);
 	    	TextView tView=(TextView)tPopupWindow_View.findViewById(R.id.setup_wifilist_title);
 			tView.setText("");
 		}
@@ -780,20 +780,20 @@ public void SetLanguage(int tInputLang)
 			TestLinkButtonShow(0);
 		    Button tTempButton=(Button)tPopupWindow_View.findViewById(R.id.setup_save);
 		    tTempButton.setText("Save Setup");
-			addSongListItem.addButton(tTempButton,Content.screenX*18/1000,Content.screenY*770/1000,Content.screenX*139/1000,Content.screenY*91/1000);
+			addWifiWidget.addButton(tTempButton,Content.screenX*18/1000,Content.screenY*770/1000,Content.screenX*139/1000,Content.screenY*91/1000);
 		    ImageButton tTempBtn=(ImageButton) tPopupWindow_View.findViewById(tBase_Spell_Caption);
 	        tPrinevikCom.SetTouchListen(tTempBtn, tBase_Spell_Caption, R.drawable.spell_caption_en,0);
 	    	TextView tTempText=(TextView)tPopupWindow_View.findViewById(R.id.setup_hostip_text);
 	    	tTempText.setText("Host IP Address:");
-			addSongListItem.addTextView(tTempText,Content.screenX*18/1000,Content.screenY*122/1000,Content.screenX*181/1000,Content.screenY*91/1000);
+			addWifiWidget.addTextView(tTempText,Content.screenX*18/1000,Content.screenY*122/1000,Content.screenX*181/1000,Content.screenY*91/1000);
 	        tTempText=(TextView)tPopupWindow_View.findViewById(R.id.setup_wifissid_text);
-			addSongListItem.addTextView(tTempText,Content.screenX*18/1000,Content.screenY*253/1000,Content.screenX*197/1000,Content.screenY*91/1000);
+			addWifiWidget.addTextView(tTempText,Content.screenX*18/1000,Content.screenY*253/1000,Content.screenX*197/1000,Content.screenY*91/1000);
 	    	tTempText.setText("Wifi SSID:");
 	        tTempText=(TextView)tPopupWindow_View.findViewById(R.id.setup_wifipass_text);
-			addSongListItem.addTextView(tTempText,Content.screenX*18/1000,Content.screenY*523/1000,Content.screenX*197/1000,Content.screenY*91/1000);
+			addWifiWidget.addTextView(tTempText,Content.screenX*18/1000,Content.screenY*523/1000,Content.screenX*197/1000,Content.screenY*91/1000);
 	    	tTempText.setText("Password(8 chars):");
 	    	CheckBox tTempCheck = (CheckBox)tPopupWindow_View.findViewById(R.id.setup_wifidec_check);
-			addSongListItem.addCheckBox(tTempCheck,Content.screenX*18/1000,Content.screenY*400/1000,Content.screenX*225/1000,Content.screenY*108/1000);
+			addWifiWidget.addCheckBox(tTempCheck,Content.screenX*18/1000,Content.screenY*400/1000,Content.screenX*225/1000,Content.screenY*108/1000);
 	    	tTempCheck.setText("Encryption\n[WPA2-TKIP-PSK]");
 	    	TextView tView=(TextView)tPopupWindow_View.findViewById(R.id.setup_wifilist_title);
 			tView.setText("");
@@ -1200,7 +1200,7 @@ private void TestLinkButtonShow(int tInputFlag)
 	System.out.println(logTag+"");
 	
     Button tTempButton=(Button)tPopupWindow_View.findViewById(R.id.setup_connect_test);
-    addSongListItem.addButton(tTempButton,Content.screenX*18/1000,Content.screenY*679/1000,Content.screenX*139/1000,Content.screenY*91/1000);
+    addWifiWidget.addButton(tTempButton,Content.screenX*18/1000,Content.screenY*679/1000,Content.screenX*139/1000,Content.screenY*91/1000);
     switch(tInputFlag)
     {
     default:break;
@@ -1221,7 +1221,7 @@ private void TestLinkSignalShow(int tInputSetEnableOrNot)
 	System.out.println(logTag+"");
 	
         ImageView tTempImage=(ImageView) tPopupWindow_View.findViewById(R.id.setup_connect_testimage);
-        addSongListItem.addImageView(tTempImage,Content.screenX*173/1000,Content.screenY*648/1000,Content.screenX*49/1000,Content.screenY*117/1000);
+        addWifiWidget.addImageView(tTempImage,Content.screenX*173/1000,Content.screenY*648/1000,Content.screenX*49/1000,Content.screenY*117/1000);
         if(tTestLinkFlag!=0)
         	tTempImage.setBackgroundResource(RetCurSignalImageId());
         if(tInputSetEnableOrNot!=0)

@@ -402,7 +402,7 @@ public class PrinevikPopWin {
 				new AddWidgetForLanguageType().languageTypeInit(tPopupWinView, pSongLangBtnIdArray);
 				break;
 			case dPrinevikPop_SingerType:
-				new AddWidgetForSingerType().singerSelectInit(tPopupWinView, pSingerTypeBtnIdArray);
+				new AddWidgetForSingerType().singerTypeInit(tPopupWinView, pSingerTypeBtnIdArray);
 				break;
 			case dPrinevikPop_BianMa:
 				new AddWidgetForCodeType().codeTypeInit(tPopupWinView, pSongBianMaBtnIdArray);

@@ -1032,7 +1032,7 @@ public class PrinevikSrf {
 		TextView tTempTextView = new TextView(tContext);
 		tTempTextView.setId(tInputId);
 		tTempTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				Content.monitiLong * 5);
+				Content.textScale * 5);
 		tTempTextView.setTextColor(Color.BLACK);
 		if (0 != tInputTouchFlag)
 			tTempTextView.setOnClickListener(BtnClickListen);

@@ -493,7 +493,7 @@ public class PrinevikTuner
      */
     public void tunerInit()
     {
-        final int[] TUNER_ID_ARRARY = {R.id.tuner_scene_top, 
+        final int[] TUNER_ID_ARRAY = {R.id.tuner_scene_top, 
                                                         R.id.tuner_vol_up, 
                                                         R.id.tuner_vol_val, 
                                                         R.id.tuner_vol_down, 
@@ -505,7 +505,7 @@ public class PrinevikTuner
                                                         R.id.tuner_voice_3,
                                                         R.id.tuner_voice_4};
 
-        final int[] SCENE_ID_ARRARY = { R.id.scene_tuner_top,
+        final int[] SCENE_ID_ARRAY = { R.id.scene_tuner_top,
                                                           R.id.tuner_scene_1,
                                                           R.id.tuner_scene_2,
                                                           R.id.tuner_scene_3,
@@ -513,67 +513,67 @@ public class PrinevikTuner
                                                           R.id.tuner_scene_cancel};
         // Both pages are laid out once, from the constructor, using the screen size captured at
         // creation.
-        addWidgetForTuner(TUNER_ID_ARRARY);
-        addWidgetForScene(SCENE_ID_ARRARY);
+        addWidgetForTuner(TUNER_ID_ARRAY);
+        addWidgetForScene(SCENE_ID_ARRAY);
     }
     
     /******************************************************************************
      * 场景窗口组件加载
      * 
-     * SCENE_ID_ARRARY 传进来的id数组
+     * SCENE_ID_ARRAY 传进来的id数组
      ******************************************************************************/
-    public void addWidgetForScene(int[] SCENE_ID_ARRARY)
+    public void addWidgetForScene(int[] SCENE_ID_ARRAY)
     {
         setRelativeLayOutParams = new SetRelativeLayOutParams();
         // Positions and sizes are thousandths of the screen, with x and y giving the offset and
         // width and height giving the size. For example, on 1280x720 the top button sits at (61,
         // 25) with a size of 76x43.
-        setRelativeLayOutParams.addImageButton((ImageButton)tPopupWindow_sceneView.findViewById(SCENE_ID_ARRARY[0]), 
+        setRelativeLayOutParams.addImageButton((ImageButton)tPopupWindow_sceneView.findViewById(SCENE_ID_ARRAY[0]), 
                                                         x*48/1000, y*36/1000, width*60/1000, height*60/1000, 0);
-        setRelativeLayOutParams.addImageButton((ImageButton)tPopupWindow_sceneView.findViewById(SCENE_ID_ARRARY[1]), 
+        setRelativeLayOutParams.addImageButton((ImageButton)tPopupWindow_sceneView.findViewById(SCENE_ID_ARRAY[1]), 
                                                         x*69/1000, y*131/1000, width*180/1000, height*110/1000, 0);
-        setRelativeLayOutParams.addImageButton((ImageButton)tPopupWindow_sceneView.findViewById(SCENE_ID_ARRARY[2]), 
+        setRelativeLayOutParams.addImageButton((ImageButton)tPopupWindow_sceneView.findViewById(SCENE_ID_ARRAY[2]), 
                                                         x*258/1000, y*131/1000, width*180/1000, height*110/1000, 0);
-        setRelativeLayOutParams.addImageButton((ImageButton)tPopupWindow_sceneView.findViewById(SCENE_ID_ARRARY[3]), 
+        setRelativeLayOutParams.addImageButton((ImageButton)tPopupWindow_sceneView.findViewById(SCENE_ID_ARRAY[3]), 
                                                         x*69/1000, y*254/1000, width*180/1000, height*110/1000, 0);
-        setRelativeLayOutParams.addImageButton((ImageButton)tPopupWindow_sceneView.findViewById(SCENE_ID_ARRARY[4]), 
+        setRelativeLayOutParams.addImageButton((ImageButton)tPopupWindow_sceneView.findViewById(SCENE_ID_ARRAY[4]), 
                                                         x*254/1000, y*0/1000, width*180/1000, height*110/1000, 0);
-        setRelativeLayOutParams.addImageButton((ImageButton)tPopupWindow_sceneView.findViewById(SCENE_ID_ARRARY[5]), 
+        setRelativeLayOutParams.addImageButton((ImageButton)tPopupWindow_sceneView.findViewById(SCENE_ID_ARRAY[5]), 
                                                         x*258/1000, y*254/1000, width*180/1000, height*110/1000, 0);
         
     }
     /******************************************************************************
      * 调音窗口组件加载
      * 
-     * TUNER_ID_ARRARY 传进来的id数组
+     * TUNER_ID_ARRAY 传进来的id数组
      ******************************************************************************/
     
-    public void addWidgetForTuner(int[] TUNER_ID_ARRARY)
+    public void addWidgetForTuner(int[] TUNER_ID_ARRAY)
     {
         setRelativeLayOutParams = new SetRelativeLayOutParams();
         // The same thousandths scheme applies here. For example, on 1280x720 the volume up button
         // sits at (70, 88) with a size of 52x52.
-        setRelativeLayOutParams.addImageButton( (ImageButton)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRARY[0]), 
+        setRelativeLayOutParams.addImageButton( (ImageButton)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRAY[0]), 
                                                         x*109/1000, y*38/1000, width*61/1000, height*60/1000, 0);
-        setRelativeLayOutParams.addImageButton( (ImageButton)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRARY[1]), 
+        setRelativeLayOutParams.addImageButton( (ImageButton)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRAY[1]), 
                                                         x*55/1000, y*123/1000, width*41/1000, height*73/1000, 0);
-        setRelativeLayOutParams.addTextView((TextView)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRARY[2]), 
+        setRelativeLayOutParams.addTextView((TextView)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRAY[2]), 
                                                         x*55/1000, y*204/1000, width*41/1000, height*1/1000, 1);
-        setRelativeLayOutParams.addImageButton( (ImageButton)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRARY[3]), 
+        setRelativeLayOutParams.addImageButton( (ImageButton)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRAY[3]), 
                                                         x*55/1000, y*323/1000, width*41/1000, height*72/1000, 0);
-        setRelativeLayOutParams.addImageButton( (ImageButton)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRARY[4]), 
+        setRelativeLayOutParams.addImageButton( (ImageButton)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRAY[4]), 
                                                         x*208/1000, y*123/1000, width*41/1000, height*72/1000, 0);
-        setRelativeLayOutParams.addTextView((TextView)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRARY[5]),
+        setRelativeLayOutParams.addTextView((TextView)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRAY[5]),
                                                         x*200/1000, y*204/1000, width*63/1000, height*1/1000, 1);
-        setRelativeLayOutParams.addImageButton( (ImageButton)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRARY[6]), 
+        setRelativeLayOutParams.addImageButton( (ImageButton)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRAY[6]), 
                                                         x*208/1000, y*323/1000, width*41/1000, height*72/1000, 0);
-        setRelativeLayOutParams.addImageButton( (ImageButton)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRARY[7]), 
+        setRelativeLayOutParams.addImageButton( (ImageButton)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRAY[7]), 
                                                         x*323/1000, y*185/1000, width*82/1000, height*96/1000, 0);
-        setRelativeLayOutParams.addImageButton( (ImageButton)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRARY[8]), 
+        setRelativeLayOutParams.addImageButton( (ImageButton)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRAY[8]), 
                                                         x*407/1000, y*185/1000, width*82/1000, height*96/1000, 0);
-        setRelativeLayOutParams.addImageButton( (ImageButton)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRARY[9]), 
+        setRelativeLayOutParams.addImageButton( (ImageButton)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRAY[9]), 
                                                         x*323/1000, y*285/1000, width*82/1000, height*96/1000, 0);
-        setRelativeLayOutParams.addImageButton( (ImageButton)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRARY[10]), 
+        setRelativeLayOutParams.addImageButton( (ImageButton)tPopupWindow_tunerView.findViewById(TUNER_ID_ARRAY[10]), 
                                                         x*407/1000, y*285/1000, width*82/1000, height*96/1000, 0);
     }
     

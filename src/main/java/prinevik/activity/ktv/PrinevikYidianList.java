@@ -63,7 +63,7 @@ import prinevik.RelatetiveLayout.Content;
 		 * Positions and sizes below are thousandths of the screen, truncated; with screenX 1280,
 		 * 18/1000 gives 23 px.
 		 */
-		final AddWidgetForYiDian s = new AddWidgetForYiDian();
+		final AddWidgetForYiDian addYiDianWidget = new AddWidgetForYiDian();
 		/**
 		 * Read once when the object is created; later changes to Content.screenX or screenY are
 		 * not seen.
@@ -110,7 +110,7 @@ import prinevik.RelatetiveLayout.Content;
 			});
 			
 			tListView = (ListView) tPopupWindowView.findViewById(R.id.yidianlist_list);
-			s.addListView(tListView, x*18/1000, y*217/1000, width*863/1000, height*385/1000, 0);
+			addYiDianWidget.addListView(tListView, x*18/1000, y*217/1000, width*863/1000, height*385/1000, 0);
 			tListView.setAdapter(tAdapter);
 			tListView.setOnItemClickListener(new OnItemClickListener()
 			{
@@ -130,7 +130,7 @@ import prinevik.RelatetiveLayout.Content;
 			});
 			
 			ImageButton tTempButton = (ImageButton) tPopupWindowView.findViewById(R.id.yidianlist_exit);
-			s.addImageButton(tTempButton, x*535/1000, y*6/1000, width*40/1000, height*71/1000, 0);
+			addYiDianWidget.addImageButton(tTempButton, x*535/1000, y*6/1000, width*40/1000, height*71/1000, 0);
 			tTempButton.setOnClickListener(new OnClickListener() {
 				
 				public void onClick(View v) {
@@ -149,7 +149,7 @@ import prinevik.RelatetiveLayout.Content;
 			if(haveShowOrNot!=0)
 			{
 				TextView tTempText = (TextView) tPopupWindowView.findViewById(R.id.yidianlist_playingText);
-				s.addTextView(tTempText, x*18/1000, y*127/1000, width*260/1000, height*92/1000, 0);
+				addYiDianWidget.addTextView(tTempText, x*18/1000, y*127/1000, width*260/1000, height*92/1000, 0);
 				// Language 1 selects the Chinese text and background; any other value selects
 				// English.
 				if (tInputLanguage == 1) {
@@ -166,7 +166,7 @@ import prinevik.RelatetiveLayout.Content;
 			if(haveShowOrNot!=0)
 			{
 				TextView tTempTextView = (TextView) tPopupWindowView.findViewById(R.id.yidianlist_playingname);
-				s.addTextView(tTempTextView, x*138/1000, y*125/1000, width*260/1000, height*92/1000, 0);
+				addYiDianWidget.addTextView(tTempTextView, x*138/1000, y*125/1000, width*260/1000, height*92/1000, 0);
 				tTempTextView.setText(tPrinevikList.RetPlayingName());
 			}
 		}
@@ -253,13 +253,13 @@ import prinevik.RelatetiveLayout.Content;
 				} else {
 					tTempConvertView = LayoutInflater.from(tContext).inflate(R.layout.prinevik_yidianitem, null);
 					tTempTextView = (TextView) tTempConvertView.findViewById(R.id.yidianitem_text);
-					s.addTextView(tTempTextView, x*1/1000, y*4/1000, width*441/1000, height*75/1000, 0);
+					addYiDianWidget.addTextView(tTempTextView, x*1/1000, y*4/1000, width*441/1000, height*75/1000, 0);
 					// Numbering starts at 1, e.g. position 0 shows as "1、" followed by the name.
 					tTempString = new StringBuilder(String.valueOf(position + 1)).append("、").append(tTempItem.name).toString();
 					tTempTextView.setText(tTempString);
 					
 					tTempImageView = (ImageView) tTempConvertView.findViewById(R.id.yidianitem_image);
-					s.addImageView(tTempImageView, x*485/1000, y*4/1000, width*69/1000, height*75/1000, 0);
+					addYiDianWidget.addImageView(tTempImageView, x*485/1000, y*4/1000, width*69/1000, height*75/1000, 0);
 					tTempImageView.setBackgroundDrawable(new BitmapDrawable());
 					tTempImageView.setOnClickListener(new MyOnClickListener(position));
 					tTempImageView.setOnTouchListener(new OnTouchListener() {

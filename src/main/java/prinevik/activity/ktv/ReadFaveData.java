@@ -85,7 +85,7 @@ public class ReadFaveData {
 	 * @return String[] 所有用户的id数组<br>
 	 * */
     public static String[] getUserLoginIdSet(File file) {
-    	List<String> userLoginIdList2 = new ArrayList<String>();
+    	List<String> userLoginIdList = new ArrayList<String>();
     	
     	int length = 11;
     	int UserDataCount = 2416;
@@ -107,12 +107,12 @@ public class ReadFaveData {
 				if (i > 0 & i % length == 0) {
 					System.out.println("subUserFaveArrary    "+ sb.toString());
 					userLoginId[i / length - 1] = sb.toString(); // 每满length个字符组成为一个ID
-					userLoginIdList2.add(sb.toString());
+					userLoginIdList.add(sb.toString());
 					// A zero first byte in the next record ends the list, and the array is trimmed
 					// to the ids collected.
 					if(myUserLoginId[i] == 0){
-						userLoginId = new String[userLoginIdList2.size()];
-						userLoginId = userLoginIdList2.toArray(userLoginId);
+						userLoginId = new String[userLoginIdList.size()];
+						userLoginId = userLoginIdList.toArray(userLoginId);
 						break;
 					}else{
 						sb = new StringBuilder();

@@ -15,9 +15,9 @@ public class XiAiView {
 	PrinevikMenu_SongList songList;
 	View v;
 
-	public XiAiView(Context c, PrinevikMenu_SongList s,ImageButton[] bb ) {
-		songList = s;
-		v=LayoutInflater.from(c)
+	public XiAiView(Context context, PrinevikMenu_SongList tInputSongList,ImageButton[] buttons ) {
+		songList = tInputSongList;
+		v=LayoutInflater.from(context)
 		.inflate(R.layout.xiaiview, null);
 	}
 

@@ -10,7 +10,7 @@ public class AddWidgetForCodeType {
 	
 	// >songType
 	
-	public void codeTypeInit(View view,int[] pSongTypeBtnIdArray){
+	public void codeTypeInit(View view,int[] pSongBianMaBtnIdArray){
 		
 		ImageButton Btn = null;
 		SetRelativeLayOutParams lp = new SetRelativeLayOutParams();
@@ -24,7 +24,7 @@ public class AddWidgetForCodeType {
 		
 		for(int i=0;i<5;i++){
 			
-			Btn = (ImageButton)view.findViewById(pSongTypeBtnIdArray[i]);
+			Btn = (ImageButton)view.findViewById(pSongBianMaBtnIdArray[i]);
 			
 			lp.addImageButton(Btn, x , y, iWidth, iHeight, 0);
 			x +=iWidth;
@@ -34,7 +34,7 @@ public class AddWidgetForCodeType {
 		
 		for(int i=5;i<10;i++){
 			
-			Btn = (ImageButton)view.findViewById(pSongTypeBtnIdArray[i]);
+			Btn = (ImageButton)view.findViewById(pSongBianMaBtnIdArray[i]);
 			
 			lp.addImageButton(Btn, x, y, iWidth, iHeight, 0);
 			x +=iWidth;
@@ -42,14 +42,14 @@ public class AddWidgetForCodeType {
 		
 		y = 2*iHeight;
 		
-		Btn = (ImageButton)view.findViewById(pSongTypeBtnIdArray[10]);
+		Btn = (ImageButton)view.findViewById(pSongBianMaBtnIdArray[10]);
 		// Widths of 1.5, 1.5 and 2 cells fill the same five-cell width as the rows above.
 		lp.addImageButton(Btn,0, y, iWidth*3/2, iHeight, 0);
 		
-		Btn = (ImageButton)view.findViewById(pSongTypeBtnIdArray[11]);
+		Btn = (ImageButton)view.findViewById(pSongBianMaBtnIdArray[11]);
 		lp.addImageButton(Btn, iWidth*3/2, y, iWidth*3/2, iHeight, 0);
 		
-		Btn = (ImageButton)view.findViewById(pSongTypeBtnIdArray[12]);
+		Btn = (ImageButton)view.findViewById(pSongBianMaBtnIdArray[12]);
 		lp.addImageButton(Btn, iWidth*3, y, iWidth*2, iHeight, 0);
 	}	
 }

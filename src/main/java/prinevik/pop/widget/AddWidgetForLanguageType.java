@@ -11,7 +11,7 @@ public class AddWidgetForLanguageType {
 	
 	// >songLanguage
 	
-    public void languageTypeInit(View view,int[] pSingerTypeBtnIdArray){
+    public void languageTypeInit(View view,int[] pSongLangBtnIdArray){
 		
 		ImageButton Btn = null;
 		
@@ -30,7 +30,7 @@ public class AddWidgetForLanguageType {
 		
 		for(int i=0;i<9;i++){
 			
-			Btn = (ImageButton)view.findViewById(pSingerTypeBtnIdArray[i]);
+			Btn = (ImageButton)view.findViewById(pSongLangBtnIdArray[i]);
 			
 			lp.addImageButton(Btn, sX, sY,iWidth, iHeight, 0);
 			

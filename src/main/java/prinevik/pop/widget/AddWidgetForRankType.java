@@ -11,7 +11,7 @@ public class AddWidgetForRankType {
 	
 	// >rankListSelect
 	
-    public void rankTypeInit(View view,int[] pSongTypeBtnIdArray){
+    public void rankTypeInit(View view,int[] pSongRankBtnIdArray){
 		
 		ImageButton Btn = null;
 		int iWidth = 158*Content.screenX/1000;
@@ -24,7 +24,7 @@ public class AddWidgetForRankType {
 		
 		for(int i=0;i<7;i++){
 			
-			Btn = (ImageButton)view.findViewById(pSongTypeBtnIdArray[i]);
+			Btn = (ImageButton)view.findViewById(pSongRankBtnIdArray[i]);
 			
 			lp.addImageButton(Btn, x, y, iWidth, iHeight, 0);
 			

@@ -10,7 +10,7 @@ public class AddWidgetForSingerType {
 	
 	// >songSinger
 	
-	public void singerSelectInit(View view,int[] pSingerTypeBtnIdArray){
+	public void singerTypeInit(View view,int[] pSingerTypeBtnIdArray){
 		
 		ImageButton Btn = null;
 		int iWidth = 158*Content.screenX/1000;

@@ -48,7 +48,7 @@ public abstract class KtvTestBase {
         PrinevikKtvActivity.tLanguage = 0;
         PrinevikKtvActivity.tWaitDialog = null;
         PrinevikAdapter.tSongDb = PrinevikAdapter.tSingerDb = null;
-        PrinevikAdapter.temp = null;
+        PrinevikAdapter.savedXiAiIds = null;
         XiAiView.xiai_tag = false;
     }
 
