@@ -354,10 +354,10 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
       if (tTempStep == 1) {
         tSongDb.close();
       }
-      if (PrinevikKtvActivity.tLanguage == 1) {
+      if (PrinevikKtvActivity.tLanguage == PrinevikCommon.dLanguage_Ch) {
         Toast.makeText(tContext, "读取数据库失败", Toast.LENGTH_LONG).show();
       }
-      if (PrinevikKtvActivity.tLanguage == 0) {
+      if (PrinevikKtvActivity.tLanguage == PrinevikCommon.dLanguage_En) {
         Toast.makeText(tContext, "Read the database failed ", Toast.LENGTH_LONG).show();
       }
       this.tDbOkFlag = 0;
@@ -801,7 +801,7 @@ public class PrinevikAdapter extends BaseAdapter implements View.OnClickListener
       if (Build.VERSION.SDK_INT > 9) {
         v.setAlpha(0.2f);
       } else {
-        if (PrinevikKtvActivity.tLanguage == 1) {
+        if (PrinevikKtvActivity.tLanguage == PrinevikCommon.dLanguage_Ch) {
           Toast.makeText(tContext, "已收藏", 50).show();
         } else {
           Toast.makeText(tContext, "add to favourite", 50).show();

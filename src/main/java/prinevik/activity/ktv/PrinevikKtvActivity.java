@@ -182,7 +182,7 @@ public class PrinevikKtvActivity extends Activity
 				// Not cancelable by the user; case -5 closes it after the database reset, which is
 				// why it is kept in a field.
 				tWaitDialog = new ProgressDialog(PrinevikKtvActivity.this);
-				if( tLanguage == 0 )
+				if( tLanguage == PrinevikCommon.dLanguage_En )
 				{
 					tWaitDialog.setMessage("Updating the database，please wait");
 				}
@@ -367,12 +367,12 @@ public class PrinevikKtvActivity extends Activity
 				// resulting value.
 				switch(tLanguage)
 				{
-				case 0:
+				case PrinevikCommon.dLanguage_En:
 					{
 						SaveLanguageCh();
 					}
 					break;
-				case 1:
+				case PrinevikCommon.dLanguage_Ch:
 					{
 						SaveLanguageEn();
 					}
@@ -776,7 +776,7 @@ public class PrinevikKtvActivity extends Activity
 			// without touching the text.
 			if( (tInputFlag < 2) && (tDownLoadRatePrev != tInputRate) )
 			{
-				if( tLanguage != 0 )
+				if( tLanguage != PrinevikCommon.dLanguage_En )
 				{
 					if( tInputFlag == 0 )
 					{
@@ -1049,11 +1049,11 @@ public class PrinevikKtvActivity extends Activity
 				{
 					if( tTempNewString.equals("En") )
 					{
-						tLanguage = 0;
+						tLanguage = PrinevikCommon.dLanguage_En;
 					}
 					else
 					{
-						tLanguage = 1;
+						tLanguage = PrinevikCommon.dLanguage_Ch;
 					}
 				}
 			}
@@ -1085,11 +1085,11 @@ public class PrinevikKtvActivity extends Activity
 			
 			if( tTempString.equals("language=En") )
 			{
-				tLanguage = 0;
+				tLanguage = PrinevikCommon.dLanguage_En;
 			}
 			else
 			{
-				tLanguage = 1;
+				tLanguage = PrinevikCommon.dLanguage_Ch;
 			}
 			
 			// Both strings written here are ASCII, so length() equals the byte count. The file is
@@ -1119,7 +1119,7 @@ public class PrinevikKtvActivity extends Activity
 	}
 	
 	private void setXiAiViewLang(int tInputLang){
-		if(tInputLang == 0){
+		if(tInputLang == PrinevikCommon.dLanguage_En){
 			//..英
 			sendBroadcast(new Intent().setAction("changelanguagetoen"));
 		}else{
@@ -1160,7 +1160,7 @@ public class PrinevikKtvActivity extends Activity
 			{
 			// Language 0 takes the English home and back images, and the language button shows the
 			// Chinese image.
-			case 0:
+			case PrinevikCommon.dLanguage_En:
 				tTempImageId = pTempUpPic_EnArray[i];
 				tTempImageDown_Id = pTempDownPic_EnArray[i];
 				break;
@@ -1205,7 +1205,7 @@ ImageButton tTempBtn = (ImageButton)findViewById(R.id.sys_zanting);
   int tTempImgId;
 switch(tLanguage)
               {
-              case 0:             
+              case PrinevikCommon.dLanguage_En:             
                               if(tPrinevikPlayStatus == 0)
                               {
                                                     tTempImgId = R.drawable.sys_pause_en;
@@ -1236,7 +1236,7 @@ ImageButton tTempBtn = (ImageButton)findViewById(R.id.sys_bangchan);
 int tTempImageId;
 switch(tLanguage)
 {
-case 0:               
+case PrinevikCommon.dLanguage_En:               
                   if(tPrinevikVolYuanchang == 0)
                   {
                     tTempImageId = R.drawable.sys_yuanchang_en;
@@ -1267,7 +1267,7 @@ int tTempImageId;
 
 switch(tLanguage)
 {
-case 0:
+case PrinevikCommon.dLanguage_En:
                   if(tPrinevikMuteFlag == 0)
                  {
                       tTempImageId = R.drawable.sys_mute_en;
@@ -1356,7 +1356,7 @@ private void PrinevikChangePlayStatus()
 			int tTempUpId,tTempDownId;
 			switch(tInputLang)
 			{
-			case 0:
+			case PrinevikCommon.dLanguage_En:
 				tTempUpId = pTempUpPic_EnArray[i];
 				tTempDownId = pTempDownPic_EnArray[i];
 				break;
@@ -1462,7 +1462,7 @@ private void PrinevikChangePlayStatus()
 		{
 			ImageButton tTempButton = (ImageButton)findViewById(pMainMenuBtnArray[i]);
 		
-			if( tInputLang == 1 )
+			if( tInputLang == PrinevikCommon.dLanguage_Ch )
 			{
 				tTempButton.setBackgroundResource(pTempImage_ChId[i]);
 			}
@@ -1927,10 +1927,10 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 	if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) 
 	{
 		final AlertDialog.Builder tTempDialog = new AlertDialog.Builder(PrinevikKtvActivity.this);
-		tTempDialog.setMessage((tLanguage == 1)?"你要退出？":"Are you sure to quit?");
+		tTempDialog.setMessage((tLanguage == PrinevikCommon.dLanguage_Ch)?"你要退出？":"Are you sure to quit?");
 		tTempDialog.setCancelable(false);// 设置不可取消
 		
-		tTempDialog.setPositiveButton((tLanguage == 1)?"确定":"Sure", new DialogInterface.OnClickListener() 
+		tTempDialog.setPositiveButton((tLanguage == PrinevikCommon.dLanguage_Ch)?"确定":"Sure", new DialogInterface.OnClickListener() 
 		{
 			public void onClick(DialogInterface dialog, int id) 
 			{
@@ -1939,7 +1939,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 				System.exit(0);  
 			}
 		});
-		tTempDialog.setNegativeButton((tLanguage == 1)?"取消":"Cancel", new DialogInterface.OnClickListener() 
+		tTempDialog.setNegativeButton((tLanguage == PrinevikCommon.dLanguage_Ch)?"取消":"Cancel", new DialogInterface.OnClickListener() 
 		{
 			public void onClick(DialogInterface dialog, int id) 
 			{

@@ -163,7 +163,7 @@ public class PrinevikMenu_SingerList
         {
             ChangeTitle(0);
         //第二步，设置按键图片
-            if(tInputLang == 1) //中文模式的按键
+            if(tInputLang == PrinevikCommon.dLanguage_Ch) //中文模式的按键
             {
                 tPrinevikCom.SetTouchListen(tTypeBtn, R.id.listType, 
                         R.drawable.singertype, R.drawable.singertype_down);
@@ -268,7 +268,7 @@ public class PrinevikMenu_SingerList
         if(tInputReflashFlag > 0)
             tList.Show(PrinevikAdapter.dPrinevikDbType_Singer, 0, RetSeekCondition(), 1);
     //第三步，改变顶部标题信息
-        if(tLanguage == 1)  //中文模式的标题
+        if(tLanguage == PrinevikCommon.dLanguage_Ch)  //中文模式的标题
         {
             // tTypeVal follows the same order as pTypeParam.
             tTempString = "点歌>歌星>" + pTempType_ChnTitle[tTypeVal];

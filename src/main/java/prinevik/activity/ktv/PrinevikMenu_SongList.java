@@ -291,7 +291,7 @@ public class PrinevikMenu_SongList {
 		// Language 1 gives Chinese titles and 0 gives English. Other values leave the previous
 		// title in place.
 		switch (tLanguage) {
-		case 1:
+		case PrinevikCommon.dLanguage_Ch:
 			switch (tCurMenuFlag) {
 			case dPrinevikList_YuZhong:
 				tTitleString = "点歌 > 语种";
@@ -322,7 +322,7 @@ public class PrinevikMenu_SongList {
 			}
 			break;
 
-		case 0:
+		case PrinevikCommon.dLanguage_En:
 			switch (tCurMenuFlag) {
 			case dPrinevikList_YuZhong:
 				tTitleString = "Menu > Language ";
@@ -367,7 +367,7 @@ public class PrinevikMenu_SongList {
 			ChangeTitle(0);
 
 			switch (tLanguage) {
-			case 1:
+			case PrinevikCommon.dLanguage_Ch:
 				// In the code menu only the count button is used, so only its image is set.
 				if (tCurMenuFlag == dPrinevikList_BianMa)
 					tPrinevikCom.SetTouchListen(tCntBtn, R.id.listCnt,
@@ -643,7 +643,7 @@ public class PrinevikMenu_SongList {
 					"Others",
 					"All"
 			};
-			if (tLanguage == 1)
+			if (tLanguage == PrinevikCommon.dLanguage_Ch)
 				tTempString += ">" + tTempYuZhong_ChnString[tLangVal];
 			else
 				tTempString += ">" + tTempYuZhong_EngString[tLangVal];
@@ -673,7 +673,7 @@ public class PrinevikMenu_SongList {
 					"Disco",
 					"HD Video"
 			};
-			if (tLanguage == 1)
+			if (tLanguage == PrinevikCommon.dLanguage_Ch)
 				tTempString += ">" + tTempQuZhong_ChnString[tTypeVal];
 			else
 				tTempString += ">" + tTempQuZhong_EngString[tTypeVal];
@@ -692,7 +692,7 @@ public class PrinevikMenu_SongList {
 			};
 			String tTempPaiHang_EngString[] = { "Indonesian", "English",
 					"Chinese", "Others", "POP", "Love", "Total" };
-			if (tLanguage == 1)
+			if (tLanguage == PrinevikCommon.dLanguage_Ch)
 				tTempString += ">" + tTempPaiHang_ChnString[tPaiHangVal];
 			else
 				tTempString += ">" + tTempPaiHang_EngString[tPaiHangVal];
@@ -720,7 +720,7 @@ public class PrinevikMenu_SongList {
 			// Index 10 means no length filter, so no length label is added. The English table has
 			// no entry 10, so this check also keeps that lookup in range.
 			if (tCntVal != 10)
-				if (tLanguage == 1)
+				if (tLanguage == PrinevikCommon.dLanguage_Ch)
 					tTempString += ":" + tTempZishu_ChnString[tCntVal];
 				else
 					tTempString += ":" + tTempZishu_EngString[tCntVal];

@@ -97,7 +97,7 @@ public class PrinevikNetSetup
 			ImageView tFlag = (ImageView)tWifiListView.findViewById(R.id.wifiItemFlag);
 			if(tMyWifiInfo.number==0)
 			{
-				if(tLanguage==1)
+				if(tLanguage==PrinevikCommon.dLanguage_Ch)
 					tName.setText("\u6b63\u5728\u67e5\u627e... ");
 				else
 					tName.setText("Searching... ");
@@ -168,7 +168,7 @@ public class PrinevikNetSetup
 	String tWifiCurPass="";
 	int haveShowOrNot=0;
 	
-	int tLanguage=1;
+	int tLanguage=PrinevikCommon.dLanguage_Ch;
 	int tDecOrNot=0;
 	int tSrfType=0;//0-digital,1-spell
 	int tSpellCaption=0;
@@ -533,7 +533,7 @@ public PrinevikNetSetup(Context tInputContext,int tInputLang,PrinevikNet tInputN
 						if(tTempValidFlag==0)
 						{
 
-							ShowInfo(tLanguage==1?
+							ShowInfo(tLanguage==PrinevikCommon.dLanguage_Ch?
 									"\u76ee\u524d\u53ea\u652f\u6301WPA2-PSK-TKIP\u7684\u52a0\u5bc6\u65b9\u5f0f":
 									"Now only support WPA2-PSK-TKIP encryption type");
 						}
@@ -573,7 +573,7 @@ private int CheckStringValid(int tInputFlag,String tInputString,int tInputShowIn
 		{
 			if(tInputShowInfoOrNot!=0)
 			{
-				if(tLanguage==1)
+				if(tLanguage==PrinevikCommon.dLanguage_Ch)
 					tTempShowInfo="\u8bbe\u7f6e\u6709\u8bef";
 				else
 					tTempShowInfo="Error";
@@ -588,7 +588,7 @@ private int CheckStringValid(int tInputFlag,String tInputString,int tInputShowIn
 		{
 			if(tInputShowInfoOrNot!=0)
 			{
-				if(tLanguage==1)
+				if(tLanguage==PrinevikCommon.dLanguage_Ch)
 					tTempShowInfo="\u8bf7\u4e0d\u8981\u8d85\u8fc732\u4e2a\u5b57\u7b26";
 				else
 					tTempShowInfo="Don't exceed 32 char";
@@ -602,7 +602,7 @@ private int CheckStringValid(int tInputFlag,String tInputString,int tInputShowIn
 		{
 			if(tInputShowInfoOrNot!=0)
 			{
-				if(tLanguage==1)
+				if(tLanguage==PrinevikCommon.dLanguage_Ch)
 					tTempShowInfo="\u8bf7\u586b\u51658\u4e2a\u5b57\u7b26";
 				else
 					tTempShowInfo="Please enter 8 char";
@@ -623,12 +623,12 @@ private int CheckEditValid()
 	if(tEditWifiSsid.length()==0)
 	{
 		tTempRet=1;
-		ShowInfo(tLanguage==1?"\u65e0\u7ebf\u7f51\u7edc\u540d\u4e0d\u80fd\u4e3a\u7a7a":"Wifi SSID can't be empty");
+		ShowInfo(tLanguage==PrinevikCommon.dLanguage_Ch?"\u65e0\u7ebf\u7f51\u7edc\u540d\u4e0d\u80fd\u4e3a\u7a7a":"Wifi SSID can't be empty");
 	}
 	else if(CheckStringValid(0,tEditHostIp,0)==0)
 	{
 		tTempRet=2;
-		ShowInfo(tLanguage==1?"\u4e3b\u673aIP\u5730\u5740\u8bbe\u7f6e\u6709\u8bef":"Host IP Address setup error");
+		ShowInfo(tLanguage==PrinevikCommon.dLanguage_Ch?"\u4e3b\u673aIP\u5730\u5740\u8bbe\u7f6e\u6709\u8bef":"Host IP Address setup error");
 	}
 	else if(tDecOrNot!=0&&tEditWifiPass.length()!=8)
 	{
@@ -732,7 +732,7 @@ public void SetLanguage(int tInputLang)
 	tLanguage=tInputLang;
 	if(haveShowOrNot!=0)
 	{
-		if(tInputLang==1)
+		if(tInputLang==PrinevikCommon.dLanguage_Ch)
 		{
 			int[] pTempImgArray={
 					R.drawable.srf_digital,
@@ -928,9 +928,9 @@ private void SaveEdit()
 		tWifiPass=tEditWifiPass;
 		tPrinevikNet.SetServerIp(tHostIp);
 		if(SaveConnectParam()!=0)
-			ShowInfo(tLanguage==1?"\u4fdd\u5b58\u5931\u8d25":"Save Fail");
+			ShowInfo(tLanguage==PrinevikCommon.dLanguage_Ch?"\u4fdd\u5b58\u5931\u8d25":"Save Fail");
 		else
-			ShowInfo(tLanguage==1?"\u4fdd\u5b58\u5b8c\u6bd5":"Save Ok");
+			ShowInfo(tLanguage==PrinevikCommon.dLanguage_Ch?"\u4fdd\u5b58\u5b8c\u6bd5":"Save Ok");
 	}
 }
 
@@ -1030,11 +1030,11 @@ public void Tick()
 				System.out.println("Ok Host Connected. ");
 			    tTestLinkFlag=2;
 				AlertDialog.Builder tTempDialog=new AlertDialog.Builder(tContext);
-				tTempDialog.setMessage(tLanguage==1?
+				tTempDialog.setMessage(tLanguage==PrinevikCommon.dLanguage_Ch?
 						"\u8fde\u63a5\u4e3b\u673a\u6210\u529f\uff0c\u9700\u8981\u4fdd\u5b58\u8bbe\u7f6e\u4e48?":
 						"Connect Host success,Save setup or not?");
 				tTempDialog.setCancelable(false);
-				tTempDialog.setPositiveButton(tLanguage==1?"\u4fdd\u5b58":"Yes", new DialogInterface.OnClickListener() 
+				tTempDialog.setPositiveButton(tLanguage==PrinevikCommon.dLanguage_Ch?"\u4fdd\u5b58":"Yes", new DialogInterface.OnClickListener() 
 				{
 	                public void onClick(DialogInterface dialog, int id) 
 	                {
@@ -1043,7 +1043,7 @@ public void Tick()
 	                	TestLinkStop();
 	                }
 	        	});
-				tTempDialog.setNegativeButton(tLanguage==1?"\u4e0d\u4fdd\u5b58":"No", new DialogInterface.OnClickListener() 
+				tTempDialog.setNegativeButton(tLanguage==PrinevikCommon.dLanguage_Ch?"\u4e0d\u4fdd\u5b58":"No", new DialogInterface.OnClickListener() 
 				{
 	                public void onClick(DialogInterface dialog, int which) 
 	                {
@@ -1205,12 +1205,12 @@ private void TestLinkButtonShow(int tInputFlag)
     {
     default:break;
     case 0:
-    	tTempButton.setText(tLanguage==1?
+    	tTempButton.setText(tLanguage==PrinevikCommon.dLanguage_Ch?
     			"\u8fde\u63a5\u6d4b\u8bd5":
     			"Test Link");
     	break;
     case 1:
-    	tTempButton.setText(tLanguage==1?
+    	tTempButton.setText(tLanguage==PrinevikCommon.dLanguage_Ch?
     			"\u8fde\u63a5\u6d4b\u8bd5\u4e2d...":
     			"Testing Link...");
     	break;
@@ -1259,7 +1259,7 @@ private void TestLinkingInfo()
 	System.out.println(logTag+"");
 	
 	if(haveShowOrNot!=0&&tTestLinkFlag!=0)
-			ShowInfo(tLanguage==1?"\u6b63\u5728\u8fde\u63a5\u6d4b\u8bd5\u4e2d...":"Testing Link...");
+			ShowInfo(tLanguage==PrinevikCommon.dLanguage_Ch?"\u6b63\u5728\u8fde\u63a5\u6d4b\u8bd5\u4e2d...":"Testing Link...");
 }
 
 private void ParseConnectParam()

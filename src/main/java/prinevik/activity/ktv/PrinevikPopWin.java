@@ -156,7 +156,7 @@ public class PrinevikPopWin {
 					R.drawable.singertype_chinazuhe_down_ena,R.drawable.singertype_all_down_ena};
 			pBtnIdArray = pSingerTypeBtnIdArray;
 			// Only 1 selects the Chinese images. Every other value selects the English set.
-			if(tLanguage == 1)
+			if(tLanguage == PrinevikCommon.dLanguage_Ch)
 			{
 				pBtnImgArray = pSingerType_ChImageIdArray;
 				pBtnDownImgArray = pSingerTypeDown_ChImageIdArray;
@@ -180,7 +180,7 @@ public class PrinevikPopWin {
 					R.drawable.language_guo_ena,R.drawable.language_yue_ena,R.drawable.language_min_ena,R.drawable.language_en_ena,
 					R.drawable.language_vie_ena,R.drawable.language_kr_ena,R.drawable.language_jp_ena,R.drawable.language_oth_en,R.drawable.language_all_en};			
 			pBtnIdArray = pSongLangBtnIdArray;
-			if(tLanguage == 1)
+			if(tLanguage == PrinevikCommon.dLanguage_Ch)
 			{
 				pBtnImgArray = pSongLang_ChImageIdArray;
 			}
@@ -199,7 +199,7 @@ public class PrinevikPopWin {
 					R.drawable.words_1,R.drawable.words_2,R.drawable.words_3,R.drawable.words_4,R.drawable.words_5,
 					R.drawable.words_6,R.drawable.words_7,R.drawable.words_8,R.drawable.words_9,R.drawable.words_d_en,R.drawable.words_all_en};
 			pBtnIdArray = pSongCntBtnIdArray;
-			if(tLanguage == 1)
+			if(tLanguage == PrinevikCommon.dLanguage_Ch)
 			{
 				pBtnImgArray = pSongCnt_ChImageIdArray;
 			}
@@ -224,7 +224,7 @@ public class PrinevikPopWin {
 				R.drawable.songlist_type1_down_ena,R.drawable.songlist_type2_down_ena,R.drawable.songlist_type3_down_ena,R.drawable.songlist_type4_down_ena,R.drawable.songlist_type5_down_ena,
 				R.drawable.songlist_type6_down_ena,R.drawable.songlist_type7_down_ena,R.drawable.songlist_type8_down_ena,R.drawable.songlist_type9_down_ena};
 			pBtnIdArray = pSongTypeBtnIdArray;
-			if(tLanguage == 1)
+			if(tLanguage == PrinevikCommon.dLanguage_Ch)
 			{
 				pBtnImgArray = pSongType_ChImageId;
 				pBtnDownImgArray = pSongTypeDown_ChImageId;
@@ -247,7 +247,7 @@ public class PrinevikPopWin {
 				R.drawable.words_5,R.drawable.words_6,R.drawable.words_7,R.drawable.words_8,R.drawable.words_9,
 				R.drawable.bianma_chongshu_en,R.drawable.bianma_huishan_en,R.drawable.bianma_queding_en};	
 			pBtnIdArray = pSongBianMaBtnIdArray;
-			if(tLanguage == 1)
+			if(tLanguage == PrinevikCommon.dLanguage_Ch)
 			{
 				pBtnImgArray = pSongBianMa_ChImageIdArray;
 			}
@@ -272,7 +272,7 @@ public class PrinevikPopWin {
 					R.drawable.songlist_rank1_down_ena,R.drawable.songlist_rank2_down_ena,R.drawable.songlist_rank3_down_ena,R.drawable.songlist_rank4_down_en,R.drawable.songlist_rank5_down_en,
 					R.drawable.songlist_rank6_down_en,R.drawable.songlist_rank7_down_en};
 			pBtnIdArray = pSongRankBtnIdArray;
-			if(tLanguage == 1)
+			if(tLanguage == PrinevikCommon.dLanguage_Ch)
 			{
 				pBtnImgArray = pSongRank_ChImageIdArray;
 				pBtnDownImgArray = pSongRankDown_ChImageIdArray;

@@ -608,7 +608,7 @@ public class PrinevikSrf {
 	public void SetLanguage(int tInputLang) {
 		tLang = tInputLang;
 		if (haveShowOrNot != 0) {
-			if (tInputLang == 1) {
+			if (tInputLang == PrinevikCommon.dLanguage_Ch) {
 				((ImageButton) (tPopWin_PinyinView
 						.findViewById(dPrinevikSrf_BiHua)))
 						.setBackgroundResource(R.drawable.srf_bihua);

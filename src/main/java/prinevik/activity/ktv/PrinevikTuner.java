@@ -174,7 +174,7 @@ public class PrinevikTuner
         if(haveShowOrNot != 0)
         {
             // Language 1 loads the Chinese images. Any other value falls to the English branch.
-            if(tInputLang == 1)
+            if(tInputLang == PrinevikCommon.dLanguage_Ch)
             {
                 /*
                  * 中文图标加载
@@ -447,7 +447,7 @@ public class PrinevikTuner
                 tTempImageView = (ImageView)tPopupWindow_sceneView.findViewById(pPrinevikScene_SpecBtnIdArray[i]);
                 // As in SetLanguage, language 1 selects the Chinese images and any other value
                 // selects the English ones.
-                if(tLanguage==1)
+                if(tLanguage==PrinevikCommon.dLanguage_Ch)
                 {
                     /*
                      * 中文选择处理

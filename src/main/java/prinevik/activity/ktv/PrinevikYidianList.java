@@ -152,7 +152,7 @@ import prinevik.RelatetiveLayout.Content;
 				addYiDianWidget.addTextView(tTempText, x*18/1000, y*127/1000, width*260/1000, height*92/1000, 0);
 				// Language 1 selects the Chinese text and background; any other value selects
 				// English.
-				if (tInputLanguage == 1) {
+				if (tInputLanguage == PrinevikCommon.dLanguage_Ch) {
 					tTempText.setText("正在播放：");
 					tPopupWindowView.setBackgroundResource(R.drawable.bg_yidianlist);
 				} else {
