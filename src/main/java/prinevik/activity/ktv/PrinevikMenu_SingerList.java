@@ -94,7 +94,7 @@ public class PrinevikMenu_SingerList
         {
             String tTempBihuaInputString;
             // Eight slots, matching the count passed to SeekBhGbk.
-            String pTempStringArray[] = new String[8];
+            String pTempStringArray[] = new String[PrinevikSrf.tSelectText_Max];
             int tTempSeekedNum;
             switch (tInputFlag)
             {
@@ -111,7 +111,7 @@ public class PrinevikMenu_SingerList
                     }
                     else
                         tTempBihuaInputString = " 1";
-                    tTempSeekedNum = tList.SeekBhGbk(tTempBihuaInputString, pTempStringArray, 8);
+                    tTempSeekedNum = tList.SeekBhGbk(tTempBihuaInputString, pTempStringArray, PrinevikSrf.tSelectText_Max);
                     tPrinevikSrf.BihuaSelectStringShow(tTempSeekedNum, pTempStringArray);
                     break;
                 case 3:   //用户改变的了笔迹信息   

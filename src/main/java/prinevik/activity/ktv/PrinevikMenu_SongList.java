@@ -757,7 +757,7 @@ public class PrinevikMenu_SongList {
 				break;
 			case 2:
 				String tTempBihuaInputString = tPrinevikSrf.RetBihuaString();
-				String pTempStringArray[] = new String[8];
+				String pTempStringArray[] = new String[PrinevikSrf.tSelectText_Max];
 				// An empty stroke input is sent as " 1", otherwise the leading character is
 				// stripped. At most 8 candidates are requested.
 				if (tTempBihuaInputString.length() > 1)
@@ -765,7 +765,7 @@ public class PrinevikMenu_SongList {
 				else
 					tTempBihuaInputString = " 1";
 				int tTempSeekedNum = tList.SeekBhGbk(tTempBihuaInputString,
-						pTempStringArray, 8);
+						pTempStringArray, PrinevikSrf.tSelectText_Max);
 				tPrinevikSrf.BihuaSelectStringShow(tTempSeekedNum,
 						pTempStringArray);
 				break;

@@ -138,14 +138,14 @@ public class PrinevikSrf {
 				R.drawable.bihua_clear, tSrf_UpAlpha, 1);
 		// Ten stroke display slots, ids 250..259. Slot k shows character k+1 of tBiHuaInput,
 		// because index 0 is a space placeholder.
-		for (i = 0; i < 10; i++)
+		for (i = 0; i < tInputBihua_Max; i++)
 			AddBtn(tTempLayout, tBihua_IdBase + tInputBihua_Id + i, tBiHuaBtnXStart
 					+ tBiHuaInputWidth * i, tBiHuaInputYStart,
 					tBiHuaInputWidth, tBiHuaInputHeight,
 					R.drawable.bihua_input_null, tSrf_UpAlpha, 0);
 		// Candidate text views use ids 80..87. The handwriting panel reuses the same ids, which
 		// works because only one panel is attached at a time.
-		for (i = 0; i < 8; i++)
+		for (i = 0; i < tSelectText_Max; i++)
 			AddText(tTempLayout, tSelectText_Id + i, tBiHuaBtnXStart
 					+ (tBiHuaTextWidth + tBiHuaTextInternal) * i,
 					tBiHuaTextYStart, tBiHuaTextWidth, tBiHuaTextHeight, 1);
@@ -248,7 +248,7 @@ public class PrinevikSrf {
 		tPopWin_ShouxieView = LayoutInflater.from(tContext).inflate(
 				R.layout.prinevik_shouxiepanel, null);
 		tTempLayout = (RelativeLayout) tPopWin_ShouxieView;
-		for (i = 0; i < 8; i++)
+		for (i = 0; i < tSelectText_Max; i++)
 			AddText(tTempLayout, tSelectText_Id + i, tShouXieTextXStart
 					+ (tShouXieTextWidth + 2) * i, tShouXieTextYStart,
 					tShouXieTextWidth, tShouXieTextHeight, 1);
@@ -889,7 +889,7 @@ public class PrinevikSrf {
 				break;
 			default:
 				if ((tTempId >= tSelectText_Id)
-						&& (tTempId < tSelectText_Id + 8)) {
+						&& (tTempId < tSelectText_Id + tSelectText_Max)) {
 					System.out.println("BtnClickListenBtnClickListen__if");
 
 					tTempId -= tSelectText_Id;
