@@ -70,7 +70,7 @@ public class PrinevikFligeSurface {
 	}
 	
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-	@SuppressLint({ "NewApi", "NewApi" })
+	@SuppressLint("NewApi")
 	public void Start(int tInputSelected,int tInputStartX,int tInputStartY,int tInputEndX,int tInputEndY,
 			String tInputSongName,String tInputSingerName)
 	{

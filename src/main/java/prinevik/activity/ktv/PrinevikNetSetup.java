@@ -59,7 +59,7 @@ public class PrinevikNetSetup
 		int number;
 		public MyWifiInfo(int tInputMax)
 		{
-			System.out.println(logTag+"");
+			System.out.println(logTag);
 			tMaxNum=tInputMax;
 			pWifiSsid=new String[tMaxNum];
 			pWifiLevel=new int[tMaxNum];
@@ -147,7 +147,7 @@ public class PrinevikNetSetup
 	
 	private void ShowInfo(String tInputString)
 	{
-		System.out.println(logTag+"");
+		System.out.println(logTag);
 		if(tValidInfo==null)
 			tValidInfo=Toast.makeText(tContext, tInputString, Toast.LENGTH_SHORT);
 		else
@@ -195,7 +195,7 @@ View.OnClickListener BtnClickListen=new View.OnClickListener()
 {
 	public void onClick(View v) 
 	{
-		System.out.println(logTag+"");
+		System.out.println(logTag);
 		int tTempId=v.getId();
 		if(tTempId==R.id.setup_connect_test)
 		{
@@ -273,7 +273,7 @@ View.OnFocusChangeListener EditFocusListen=new View.OnFocusChangeListener()
 @Override
 public void onFocusChange(View v, boolean hasFocus) 
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	int tTempId=v.getId();
 	if(hasFocus)
 	{
@@ -288,7 +288,7 @@ public void onFocusChange(View v, boolean hasFocus)
 Toast tValidInfo=null;
 public PrinevikNetSetup(Context tInputContext,int tInputLang,PrinevikNet tInputNet)
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 			
 	int tTempWidth=Content.screenX*501/1000;
 	int tTempHeight=Content.screenY*892/1000;
@@ -557,7 +557,7 @@ public PrinevikNetSetup(Context tInputContext,int tInputLang,PrinevikNet tInputN
 }
 private int CheckStringValid(int tInputFlag,String tInputString,int tInputShowInfoOrNot)
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	
 	int tTempRet=0;
 	String tTempShowInfo=null;
@@ -616,7 +616,7 @@ private int CheckStringValid(int tInputFlag,String tInputString,int tInputShowIn
 }
 private int CheckEditValid()
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	
 	int tTempRet=0;
 	
@@ -645,7 +645,7 @@ AddWidgetForWiFi addWifiWidget = new AddWidgetForWiFi();
 
 private String EditString(int tInputFlag,int tInputViewId,String tInputString,String tInputAddString)
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	
 	String tTempRet=null;
     EditText tTempEdit = (EditText) tPopupWindow_View.findViewById(tInputViewId);
@@ -679,7 +679,7 @@ private String EditString(int tInputFlag,int tInputViewId,String tInputString,St
 }
 private void EditInit()
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	tEditHostIp=tHostIp;
     EditText tTempEdit = (EditText) tPopupWindow_View.findViewById(R.id.setup_hostip_edit);
     addWifiWidget.addEditText(tTempEdit,Content.screenX*18/1000,Content.screenY*169/1000,Content.screenX*181/1000,Content.screenY*91/1000);
@@ -699,7 +699,7 @@ private void EditInit()
 }
 private void SetBackSpace()
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	String tTempRet;
 	tTempRet=EditString(0,R.id.setup_hostip_edit,tEditHostIp,null);
 	if(tTempRet!=null)
@@ -713,7 +713,7 @@ private void SetBackSpace()
 }
 private void AddInput(String tInputString)
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	String tTempRet;
 	tTempRet=EditString(0,R.id.setup_hostip_edit,tEditHostIp,tInputString);
 	if(tTempRet!=null)
@@ -727,7 +727,7 @@ private void AddInput(String tInputString)
 }
 public void SetLanguage(int tInputLang)
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 
 	tLanguage=tInputLang;
 	if(haveShowOrNot!=0)
@@ -802,7 +802,7 @@ public void SetLanguage(int tInputLang)
 }
 private void SetDecOrNot(int tInputDecOrNot)
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 
         TextView tTempText=(TextView)tPopupWindow_View.findViewById(R.id.setup_wifipass_text);
         tPrinevikCom.SetViewEnable(tTempText, tInputDecOrNot);
@@ -813,7 +813,7 @@ private void SetDecOrNot(int tInputDecOrNot)
 }
 private void SetSrf(int tInputSrf)
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	int tTempEnableOrNot;
 	tSrfSelect=tInputSrf;
 	tTempEnableOrNot=(tInputSrf==0?1:0);
@@ -907,7 +907,7 @@ private void SetSrf(int tInputSrf)
 
 private void SetSrfType(int tInputSrfType)
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	
 	tSrfType=tInputSrfType;
 	ImageButton tTempButton=(ImageButton) tPopupWindow_View.findViewById(tBase_Srf+1);
@@ -919,7 +919,7 @@ private void SetSrfType(int tInputSrfType)
 
 private void SaveEdit()
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	
 	if(CheckEditValid()==0)
 	{
@@ -988,7 +988,7 @@ public int RetCurSignalImageId()
 private MyWifiInfo tMyWifiInfo=new MyWifiInfo(dWifiItemMax);
 public void Tick()
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	
     WifiInfo tTempWifiInfo = tWifiManager.getConnectionInfo();
     if(tTempWifiInfo!=null)
@@ -1138,7 +1138,7 @@ public void Tick()
 	
 private void NewWifiLink(String tInputWifiSsid,String tInputWifiPass)
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	
 	if(tWifiCurSsid.compareTo(tInputWifiSsid)!=0||tWifiCurPass.compareTo(tInputWifiPass)!=0)
 	{
@@ -1187,7 +1187,7 @@ private void NewWifiLink(String tInputWifiSsid,String tInputWifiPass)
 
 private void TestLinkConfigRemove()
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	
 	if(tTestLinkConfigLocate>=0)
 	{
@@ -1197,7 +1197,7 @@ private void TestLinkConfigRemove()
 }
 private void TestLinkButtonShow(int tInputFlag)
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	
     Button tTempButton=(Button)tPopupWindow_View.findViewById(R.id.setup_connect_test);
     addWifiWidget.addButton(tTempButton,Content.screenX*18/1000,Content.screenY*679/1000,Content.screenX*139/1000,Content.screenY*91/1000);
@@ -1218,7 +1218,7 @@ private void TestLinkButtonShow(int tInputFlag)
 }
 private void TestLinkSignalShow(int tInputSetEnableOrNot)
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	
         ImageView tTempImage=(ImageView) tPopupWindow_View.findViewById(R.id.setup_connect_testimage);
         addWifiWidget.addImageView(tTempImage,Content.screenX*173/1000,Content.screenY*648/1000,Content.screenX*49/1000,Content.screenY*117/1000);
@@ -1230,13 +1230,13 @@ private void TestLinkSignalShow(int tInputSetEnableOrNot)
 
 private void TestLinkInit()
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	
 	TestLinkStop();
 }
 private void TestLinkStart()
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	
 	if(CheckEditValid()==0)
 	{
@@ -1248,7 +1248,7 @@ private void TestLinkStart()
 }
 private void TestLinkStop()
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	
 	tTestLinkFlag=0;
 	TestLinkButtonShow(0);
@@ -1256,7 +1256,7 @@ private void TestLinkStop()
 }
 private void TestLinkingInfo()
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	
 	if(haveShowOrNot!=0&&tTestLinkFlag!=0)
 			ShowInfo(tLanguage==PrinevikCommon.dLanguage_Ch?"\u6b63\u5728\u8fde\u63a5\u6d4b\u8bd5\u4e2d...":"Testing Link...");
@@ -1264,7 +1264,7 @@ private void TestLinkingInfo()
 
 private void ParseConnectParam()
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	
 	FileInputStream tTempInputFile;
 	String tTempFileName="sdcard/netconfig.txt";
@@ -1339,7 +1339,7 @@ private void ParseConnectParam()
 @SuppressLint("SdCardPath")
 private int SaveConnectParam() 
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	String tTempFileName="sdcard/netconfig.txt";
 	File tTempFile= new File(tTempFileName);
 	int tTempRet=0;
@@ -1376,7 +1376,7 @@ private int SaveConnectParam()
 
 private void AddBtn(RelativeLayout tInputLayout,int tInputId,int tInputX,int tInputY,int tInputWidth,int tInputHeight,int tInputImageId)
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	RelativeLayout.LayoutParams tTempLayoutParams = new RelativeLayout.LayoutParams(
 			tInputWidth,tInputHeight);
 	tTempLayoutParams.setMargins(tInputX, tInputY, 0, 0);
@@ -1389,7 +1389,7 @@ private void AddBtn(RelativeLayout tInputLayout,int tInputId,int tInputX,int tIn
 }
 public void Show()
 {		
-		System.out.println(logTag+"");
+		System.out.println(logTag);
 		
 		int tTempX=Content.screenX*515/1000;
         int tTempY=Content.screenY*21/1000;
@@ -1411,7 +1411,7 @@ public void Show()
 
 public void Close()
 {
-	System.out.println(logTag+"");
+	System.out.println(logTag);
 	
 	if(haveShowOrNot!=0)
 	{
